@@ -61,7 +61,11 @@ public class GlobalConstants {
 
     public static final int ACTION_PURCHASE_RETRY = 701;
 
-    public static final String SERVER_IP = "https://www.analyzer-service.example";
+    /**
+     * The system property "analyzer.server" points the app at another server, such as the local
+     * stand-in of the tests.
+     */
+    public static final String SERVER_IP = System.getProperty("analyzer.server", "https://www.analyzer-service.example");
 
     /**
      * Not final, but the SERVER_URL_* constants below are built from it once, when the class is

@@ -24,6 +24,7 @@ import com.galnerex.casino.baccarat.BaccaratController;
 import com.galnerex.casino.baccarat.BettingValueView;
 import com.galnerex.casino.baccarat.R;
 import com.galnerex.casino.baccarat.ui.BaccaratCommonFragment;
+import com.galnerex.casino.baccarat.ui.repeat.RepeatMoneyRecyclerViewAdapter;
 import com.galnerex.casino.pojo.BaccaratTableGame;
 import com.galnerex.casino.pojo.BaccaratTableNumber;
 import com.galnerex.casino.util.StaticUtils;
@@ -77,7 +78,7 @@ public class AnalysisFragment extends BaccaratCommonFragment {
     private WebView webViewChartPredictPB;
     private RecyclerView recyclerViewBaccaratMoney;
     private LinearLayoutManager linearLayoutManagerBaccaratMoney;
-    private BaccaratMoneyRecyclerViewAdapter baccaratMoneyRecyclerViewAdapter;
+    private RepeatMoneyRecyclerViewAdapter baccaratMoneyRecyclerViewAdapter;
 
     /**
      * This is the table whose games fill the spinner. It is 0 until onCreate reads the argument,
@@ -149,6 +150,12 @@ public class AnalysisFragment extends BaccaratCommonFragment {
         selectedTableId = getArguments().getLong("selectedTableId");
         // A Bundle returns 0 here when "color" was not put in the arguments.
         color = getArguments().getInt("color");
+        // Each rule image is the drawable "manual_" + the tag without ".png".
+        for (java.lang.reflect.Field field : R.drawable.class.getFields()) {
+            if (field.getName().startsWith("manual_")) {
+                manualImage.put(field.getName().substring(7) + ".png", getResources().getIdentifier(field.getName(), "drawable", requireContext().getPackageName()));
+            }
+        }
 
         // Only the value 1 selects the plain drawables. Any other value, including 0 from an
         // absent argument, selects the "_2" variants. The same color is passed to BettingValueView
@@ -402,7 +409,7 @@ public class AnalysisFragment extends BaccaratCommonFragment {
         linearLayoutChina3PB = (LinearLayout) view.findViewById(R.id.linearLayoutChina3PB);
 
         // Adapter Money
-        baccaratMoneyRecyclerViewAdapter = new BaccaratMoneyRecyclerViewAdapter(baccaratController.getNumberList(), color);
+        baccaratMoneyRecyclerViewAdapter = new RepeatMoneyRecyclerViewAdapter(baccaratController.getNumberList(), color);
 
         // Recycler View Money
         recyclerViewBaccaratMoney = (RecyclerView) view.findViewById(R.id.recyclerViewMoney);

@@ -41,6 +41,7 @@ import com.galnerex.casino.baccarat.BaccaratController;
 import com.galnerex.casino.baccarat.R;
 import com.galnerex.casino.baccarat.SendDataThread;
 import com.galnerex.casino.baccarat.ui.BaccaratCommonFragment;
+import com.galnerex.casino.baccarat.ui.repeat.RepeatMoneyRecyclerViewAdapter;
 import com.galnerex.casino.pojo.BaccaratTable;
 import com.galnerex.casino.pojo.BaccaratTableGame;
 import com.galnerex.casino.pojo.BaccaratTableNumber;
@@ -79,7 +80,7 @@ public class TableFragment extends BaccaratCommonFragment {
     private TextView textViewChina1NextRedPB, textViewChina1NextBluePB, textViewChina2NextRedPB, textViewChina2NextBluePB, textViewChina3NextRedPB, textViewChina3NextBluePB;
     private ImageView imageViewCountPlayer, imageViewCountBanker, imageViewCountPPair, imageViewCountBPair;
     // Recycler View
-    private BaccaratMoneyRecyclerViewAdapter diceMoneyRecyclerViewAdapter;
+    private RepeatMoneyRecyclerViewAdapter diceMoneyRecyclerViewAdapter;
     private RecyclerView recyclerViewMoney;
     private LinearLayoutManager linearLayoutManagerTableMoney;
     private LinearLayout linearLayoutPatternOne, linearLayoutPatternChina1, linearLayoutPatternChina2, linearLayoutPatternChina3;
@@ -270,7 +271,7 @@ public class TableFragment extends BaccaratCommonFragment {
         webViewChartPredictBS.loadUrl("file:///android_asset/www/chartjs.html");
 
         // recycler view
-        diceMoneyRecyclerViewAdapter = new BaccaratMoneyRecyclerViewAdapter(baccaratController.getNumberList(), casino.getSettingColor());
+        diceMoneyRecyclerViewAdapter = new RepeatMoneyRecyclerViewAdapter(baccaratController.getNumberList(), casino.getSettingColor());
         // The adapter starts on the controller's number list. refresh hands it the list again and
         // notifies it after each load.
         recyclerViewMoney = root.findViewById(R.id.recyclerViewMoney);

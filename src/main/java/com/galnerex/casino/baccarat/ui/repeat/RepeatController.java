@@ -65,9 +65,8 @@ public class RepeatController {
     }
 
     public RepeatGame addRepeatNumber(BaccaratTableNumber number, RepeatGame repeatGame) {
-        // Sets result code minus two when the repeat entries already outnumber the original
-        // entries.
-        if(originalNumberList.size() < repeatNumberList.size()) {
+        // Sets result code minus two when every original entry already has its repeat entry.
+        if(originalNumberList.size() <= repeatNumberList.size()) {
             repeatGame.setResultCodeMinusTwo(); // PK 추가에러, 본 입력 번호수 초과
             return repeatGame;
         }
@@ -152,9 +151,9 @@ public class RepeatController {
 
             if(value.equals("T")) {
                 countPlayTie += 1;
-                // A tie pays 9 times the tie stake and leaves the player and banker stakes
+                // A tie pays 8 times the tie stake and leaves the player and banker stakes
                 // untouched. Any other result loses the tie stake.
-                move += 9*number.getTie();
+                move += 8*number.getTie();
             } else {
                 move -= number.getTie();
                 if(value.equals("P")) {
@@ -323,7 +322,7 @@ public class RepeatController {
             if(currentBPair > 0) {
                 countPlayBPair += 1;
 
-                if(currentTBN.getBpair() != null && currentTBN.getBpair().equals("Y")) {
+                if(originalTBN.getBpair() != null && originalTBN.getBpair().equals("Y")) {
 
                     countWinBPair += 1;
                     amount = 11*(currentBPair);
