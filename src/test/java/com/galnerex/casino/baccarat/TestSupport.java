@@ -3,13 +3,19 @@ package com.galnerex.casino.baccarat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
 
+import com.galnerex.android.SettingDBPreference;
+import com.galnerex.casino.CasinoFirebaseMessagingService;
 import com.galnerex.casino.GlobalConstants;
 import com.galnerex.casino.util.HttpRequestVolleyFactory;
 import com.galnerex.component.StaticClass;
 import com.galnerex.stub.AnalyzerServerStub;
+import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.net.URI;
@@ -32,6 +38,9 @@ public final class TestSupport {
         GlobalConstants.SUB_VALID_DATE = null;
         GlobalConstants.TIME_GAP = 0;
         StaticClass.AES256_KEY = "";
+        // the device's id, which a real device has and Robolectric leaves unset
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     /** The member/data server stand-in at the address the build points the app to. */
@@ -43,6 +52,19 @@ public final class TestSupport {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** Registers a member on the Login screen, with the push token delivered as Firebase does. */
+    public static void register(MainActivity activity, String email, String password) throws InterruptedException {
+        Robolectric.buildService(CasinoFirebaseMessagingService.class).create().get().onNewToken("token-1");
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_login, 0);
+        idle();
+        ((EditText) activity.findViewById(R.id.editTextEmail)).setText(email);
+        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
+        ((EditText) activity.findViewById(R.id.editTextPassword2)).setText(password);
+        ((EditText) activity.findViewById(R.id.editTextNickname)).setText("kim");
+        activity.findViewById(R.id.buttonRegister).performClick();
+        waitFor(() -> email.equals(SettingDBPreference.getString("email", null)));
     }
 
     public static void idle() {
