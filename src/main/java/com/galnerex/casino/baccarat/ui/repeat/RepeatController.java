@@ -381,9 +381,7 @@ public class RepeatController {
 
             BaccaratTableNumber currentTBN = repeatNumberList.get(i);
             String currentValue = currentTBN.getValue();
-            if(originalValue.equals(currentValue)) {
-                originalTBN.setSameRepeat(true);
-            }
+            originalTBN.setSameRepeat(originalValue.equals(currentValue));
 
             if(previousValue.length() > 0) {
                 // Ties never start a new column and never update previousValue, so leading ties

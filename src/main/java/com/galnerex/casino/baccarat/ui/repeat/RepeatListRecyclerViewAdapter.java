@@ -244,8 +244,7 @@ public class RepeatListRecyclerViewAdapter extends RecyclerView.Adapter<RepeatLi
             public boolean onLongClick(View v) {
                 int position = getAdapterPosition();
                 RepeatGame repeatGame = repeatGames.get(position);
-                onItemLongClickListener.onItemLongClick(v, repeatGame.getRepeatGameSeq());
-                return false;
+                return onItemLongClickListener.onItemLongClick(v, repeatGame.getRepeatGameSeq());
             }
         };
     }
