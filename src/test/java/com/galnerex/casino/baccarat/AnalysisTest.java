@@ -1,5 +1,7 @@
 package com.galnerex.casino.baccarat;
 
+import static com.galnerex.casino.baccarat.TestSupport.layout;
+import static com.galnerex.casino.baccarat.TestSupport.hand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,12 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galnerex.android.SettingDBPreference;
-import com.galnerex.casino.GlobalConstants;
-import com.galnerex.casino.pojo.BaccaratTable;
 import com.galnerex.casino.pojo.BaccaratTableGame;
-import com.galnerex.casino.pojo.BaccaratTableNumber;
-import com.galnerex.casino.pojo.Casino;
 import com.galnerex.util.DateUtils;
 
 import org.junit.Before;
@@ -46,33 +43,8 @@ public class AnalysisTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        SettingDBPreference.putString("email", "kim@example.com");
-        GlobalConstants.SUB_VALID_DATE = "20991231000000";
-        GlobalConstants.VALID_DATE = "20991231000000";
-        Casino casino = new Casino();
-        casino.setName("Lisboa");
-        casino.setLocationSeq(1L);
-        casino.setInputDate(DateUtils.getCurrentTime());
-        BaccaratTable table = new BaccaratTable();
-        table.setName("T1");
-        table.setCasinoSeq(BaccaratDBAdapter.getInstance().insertCasino(casino));
-        table.setInputDate(DateUtils.getCurrentTime());
-        tableSeq = new BaccaratController().insertBaccarat(table);
-    }
-
-    /** value, stakes on player/banker/tie/player pair/banker pair, flags: p/b pair won, 6 banker six. */
-    private static BaccaratTableNumber hand(String value, long player, long banker, long tie, long pPair, long bPair, String flags) {
-        BaccaratTableNumber number = new BaccaratTableNumber();
-        number.setValue(value);
-        number.setPlayer(player);
-        number.setBanker(banker);
-        number.setTie(tie);
-        number.setPlayerPair(pPair);
-        number.setBankerPair(bPair);
-        number.setPpair(flags.contains("p") ? "Y" : null);
-        number.setBpair(flags.contains("b") ? "Y" : null);
-        number.setBanker6(flags.contains("6") ? "Y" : null);
-        return number;
+        TestSupport.subscribed();
+        tableSeq = TestSupport.storeTable();
     }
 
     /** P(+100, player pair 10 won), B, B banker 6, T (tie 10, player 100 returned), P (banker pair 10 lost), P (banker 100 lost). */
@@ -99,13 +71,6 @@ public class AnalysisTest {
         assertEquals(R.id.nav_analysis, Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId());
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-    }
-
-    private static <T extends View> T layout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
     }
 
     private void pickGame(int position) {

@@ -1,18 +1,15 @@
 package com.galnerex.casino.baccarat;
 
+import static com.galnerex.casino.baccarat.TestSupport.hand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.galnerex.casino.baccarat.ui.repeat.RepeatController;
-import com.galnerex.casino.pojo.BaccaratTable;
 import com.galnerex.casino.pojo.BaccaratTableGame;
 import com.galnerex.casino.pojo.BaccaratTableNumber;
-import com.galnerex.casino.pojo.Casino;
 import com.galnerex.casino.pojo.RepeatGame;
 import com.galnerex.util.DateUtils;
 
@@ -20,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,40 +34,17 @@ public class DataLayerTest {
         controller = new BaccaratController();
     }
 
-    private static BaccaratTableNumber hand(String value, long player, long banker, long tie, String ppair, long playerPair,
-                                            String bpair, long bankerPair, String banker6) {
-        BaccaratTableNumber number = new BaccaratTableNumber();
-        number.setValue(value);
-        number.setPlayer(player);
-        number.setBanker(banker);
-        number.setTie(tie);
-        number.setPpair(ppair);
-        number.setPlayerPair(playerPair);
-        number.setBpair(bpair);
-        number.setBankerPair(bankerPair);
-        number.setBanker6(banker6);
-        return number;
-    }
-
     /** P, P, T, B (banker 6, banker pair), P (player pair bet lost) on a stored table. */
     private void storeGame() {
-        Casino casino = new Casino();
-        casino.setName("Lisboa");
-        casino.setLocationSeq(1L);
-        casino.setInputDate(DateUtils.getCurrentTime());
-        BaccaratTable table = new BaccaratTable();
-        table.setName("T1");
-        table.setCasinoSeq(BaccaratDBAdapter.getInstance().insertCasino(casino));
-        table.setInputDate(DateUtils.getCurrentTime());
         game = new BaccaratTableGame();
         game.setStartTime(DateUtils.getCurrentTime());
-        game.setBaccaratTableSeq(controller.insertBaccarat(table));
+        game.setBaccaratTableSeq(TestSupport.storeTable());
 
-        controller.addNumber(hand("P", 100, 0, 0, "Y", 10, null, 0, null), game);
-        controller.addNumber(hand("P", 0, 50, 0, null, 0, null, 0, null), game);
-        controller.addNumber(hand("T", 100, 0, 20, null, 0, null, 0, null), game);
-        controller.addNumber(hand("B", 0, 100, 0, null, 0, "Y", 10, "Y"), game);
-        controller.addNumber(hand("P", 100, 0, 0, null, 10, null, 0, null), game);
+        controller.addNumber(hand("P", 100, 0, 0, 10, 0, "p"), game);
+        controller.addNumber(hand("P", 0, 50, 0, 0, 0, ""), game);
+        controller.addNumber(hand("T", 100, 0, 20, 0, 0, ""), game);
+        controller.addNumber(hand("B", 0, 100, 0, 0, 10, "b6"), game);
+        controller.addNumber(hand("P", 100, 0, 0, 10, 0, ""), game);
     }
 
     @Test
@@ -110,12 +85,12 @@ public class DataLayerTest {
         repeatGame.setTableGameSeq(game.getTableGameSeq());
         repeatGame.setPlayTime(DateUtils.getCurrentTime());
 
-        repeatGame = repeat.addRepeatNumber(hand("P", 100, 0, 0, null, 0, null, 0, null), repeatGame);
-        repeatGame = repeat.addRepeatNumber(hand("B", 0, 100, 0, null, 0, null, 0, null), repeatGame);
-        repeatGame = repeat.addRepeatNumber(hand("", 0, 0, 10, null, 0, null, 0, null), repeatGame);
+        repeatGame = repeat.addRepeatNumber(hand("P", 100, 0, 0, 0, 0, ""), repeatGame);
+        repeatGame = repeat.addRepeatNumber(hand("B", 0, 100, 0, 0, 0, ""), repeatGame);
+        repeatGame = repeat.addRepeatNumber(hand("", 0, 0, 10, 0, 0, ""), repeatGame);
         // the original hand was a banker 6 with a banker pair: half the banker bet and the pair
-        repeatGame = repeat.addRepeatNumber(hand("B", 0, 100, 0, null, 0, null, 10, null), repeatGame);
-        repeatGame = repeat.addRepeatNumber(hand("P", 100, 0, 0, null, 0, null, 0, null), repeatGame);
+        repeatGame = repeat.addRepeatNumber(hand("B", 0, 100, 0, 0, 10, ""), repeatGame);
+        repeatGame = repeat.addRepeatNumber(hand("P", 100, 0, 0, 0, 0, ""), repeatGame);
         assertEquals(1, repeatGame.getResultCode());
         assertEquals(200, repeatGame.getMoneyPlayer(), 0.001);
         assertEquals(-50, repeatGame.getMoneyBanker(), 0.001);
@@ -124,7 +99,7 @@ public class DataLayerTest {
         assertEquals(1, repeatGame.getCountWinBPair());
         assertEquals(340, repeatGame.getTotalMoney(), 0.001);
 
-        repeatGame = repeat.addRepeatNumber(hand("P", 100, 0, 0, null, 0, null, 0, null), repeatGame);
+        repeatGame = repeat.addRepeatNumber(hand("P", 100, 0, 0, 0, 0, ""), repeatGame);
         assertEquals(-2, repeatGame.getResultCode());
         assertEquals(5, BaccaratDBAdapter.getInstance().searchRepeatGameNumber(repeatGame.getRepeatGameSeq()).size());
 

@@ -13,10 +13,8 @@ import androidx.navigation.Navigation;
 
 import com.galnerex.android.SettingDBPreference;
 import com.galnerex.casino.GlobalConstants;
-import com.galnerex.casino.pojo.BaccaratTable;
 import com.galnerex.casino.pojo.BaccaratTableGame;
 import com.galnerex.casino.pojo.BaccaratTableNumber;
-import com.galnerex.casino.pojo.Casino;
 import com.galnerex.stub.AnalyzerServerStub;
 import com.galnerex.util.DateUtils;
 import com.google.android.material.navigation.NavigationView;
@@ -181,17 +179,9 @@ public class MemberTest {
     public void newGameUploadsTheUnsentRecordsAndMarksThemSent() throws Exception {
         registerAndLogIn("secret1");
         BaccaratDBAdapter db = BaccaratDBAdapter.getInstance();
-        Casino casino = new Casino();
-        casino.setName("Lisboa & Co");
-        casino.setLocationSeq(1L);
-        casino.setInputDate(DateUtils.getCurrentTime());
-        BaccaratTable table = new BaccaratTable();
-        table.setName("T1");
-        table.setCasinoSeq(db.insertCasino(casino));
-        table.setInputDate(DateUtils.getCurrentTime());
         BaccaratTableGame game = new BaccaratTableGame();
         game.setStartTime(DateUtils.getCurrentTime());
-        game.setBaccaratTableSeq(db.insertBaccarat(table));
+        game.setBaccaratTableSeq(TestSupport.storeTable());
         for (String value : new String[]{"P", "B", "T"}) {
             BaccaratTableNumber number = new BaccaratTableNumber();
             number.setValue(value);
@@ -201,10 +191,8 @@ public class MemberTest {
         GlobalConstants.VALID_DATE = "20991231000000";
 
         activity = TestSupport.startApp();
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recyclerViewCasino);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.layout((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recyclerViewCasino))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
         TestSupport.idle();
         assertEquals("nav_table", destination());
         shadowOf(activity).clickMenuItem(R.id.menu_new_start);

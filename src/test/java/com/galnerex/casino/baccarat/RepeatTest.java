@@ -1,5 +1,7 @@
 package com.galnerex.casino.baccarat;
 
+import static com.galnerex.casino.baccarat.TestSupport.layout;
+import static com.galnerex.casino.baccarat.TestSupport.hand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -18,13 +20,9 @@ import android.widget.TextView;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galnerex.android.SettingDBPreference;
-import com.galnerex.casino.GlobalConstants;
 import com.galnerex.casino.baccarat.ui.repeat.RepeatController;
-import com.galnerex.casino.pojo.BaccaratTable;
 import com.galnerex.casino.pojo.BaccaratTableGame;
 import com.galnerex.casino.pojo.BaccaratTableNumber;
-import com.galnerex.casino.pojo.Casino;
 import com.galnerex.casino.pojo.RepeatGame;
 import com.galnerex.util.DateUtils;
 
@@ -58,31 +56,8 @@ public class RepeatTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        SettingDBPreference.putString("email", "kim@example.com");
-        GlobalConstants.SUB_VALID_DATE = "20991231000000";
-        GlobalConstants.VALID_DATE = "20991231000000";
-        Casino casino = new Casino();
-        casino.setName("Lisboa");
-        casino.setLocationSeq(1L);
-        casino.setInputDate(DateUtils.getCurrentTime());
-        BaccaratTable table = new BaccaratTable();
-        table.setName("T1");
-        table.setCasinoSeq(BaccaratDBAdapter.getInstance().insertCasino(casino));
-        table.setInputDate(DateUtils.getCurrentTime());
-        tableSeq = new BaccaratController().insertBaccarat(table);
-    }
-
-    /** flags: p player pair won, b banker pair won, 6 banker six. */
-    private static BaccaratTableNumber hand(String value, long player, long banker, long tie, String flags) {
-        BaccaratTableNumber number = new BaccaratTableNumber();
-        number.setValue(value);
-        number.setPlayer(player);
-        number.setBanker(banker);
-        number.setTie(tie);
-        number.setPpair(flags.contains("p") ? "Y" : null);
-        number.setBpair(flags.contains("b") ? "Y" : null);
-        number.setBanker6(flags.contains("6") ? "Y" : null);
-        return number;
+        TestSupport.subscribed();
+        tableSeq = TestSupport.storeTable();
     }
 
     /** The original game: P, P, T, B (banker 6 and banker pair), P (player pair). */
@@ -91,8 +66,8 @@ public class RepeatTest {
         game.setStartTime(DateUtils.getCurrentTime());
         game.setBaccaratTableSeq(tableSeq);
         BaccaratController controller = new BaccaratController();
-        for (BaccaratTableNumber number : new BaccaratTableNumber[]{hand("P", 0, 0, 0, ""), hand("P", 0, 0, 0, ""),
-                hand("T", 0, 0, 0, ""), hand("B", 0, 0, 0, "6b"), hand("P", 0, 0, 0, "p")}) {
+        for (BaccaratTableNumber number : new BaccaratTableNumber[]{hand("P", 0, 0, 0, 0, 0, ""), hand("P", 0, 0, 0, 0, 0, ""),
+                hand("T", 0, 0, 0, 0, 0, ""), hand("B", 0, 0, 0, 0, 0, "6b"), hand("P", 0, 0, 0, 0, 0, "p")}) {
             controller.addNumber(number, game);
         }
     }
@@ -125,13 +100,6 @@ public class RepeatTest {
     private View screen() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment().requireView();
-    }
-
-    private static <T extends View> T layout(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
     }
 
     private RecyclerView repeatList() {
@@ -229,9 +197,9 @@ public class RepeatTest {
     @Test
     public void repeatListShowsTotalsOpensAndDeletesAGameOfTheChosenGame() {
         storeGame();
-        RepeatGame kept = storeRepeat(hand("P", 100, 0, 0, ""));
+        RepeatGame kept = storeRepeat(hand("P", 100, 0, 0, 0, 0, ""));
         // T: tie 8 x 10, the banker bet counts as played; B6: half of 100
-        RepeatGame played = storeRepeat(hand("", 0, 0, 0, ""), hand("", 0, 0, 0, ""), hand("B", 0, 100, 10, ""), hand("B", 0, 100, 0, ""));
+        RepeatGame played = storeRepeat(hand("", 0, 0, 0, 0, 0, ""), hand("", 0, 0, 0, 0, 0, ""), hand("B", 0, 100, 10, 0, 0, ""), hand("B", 0, 100, 0, 0, 0, ""));
         openRepeatList();
 
         RecyclerView list = repeatList();
@@ -273,7 +241,7 @@ public class RepeatTest {
         TestSupport.idle();
 
         storeGame();
-        storeRepeat(hand("P", 100, 0, 0, ""));
+        storeRepeat(hand("P", 100, 0, 0, 0, 0, ""));
         BaccaratTableGame newer = new BaccaratTableGame();
         newer.setStartTime(DateUtils.getCurrentTime());
         newer.setBaccaratTableSeq(tableSeq);

@@ -4,14 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 
 import com.galnerex.android.SettingDBPreference;
 import com.galnerex.casino.CasinoFirebaseMessagingService;
 import com.galnerex.casino.GlobalConstants;
+import com.galnerex.casino.pojo.BaccaratTable;
+import com.galnerex.casino.pojo.BaccaratTableNumber;
+import com.galnerex.casino.pojo.Casino;
 import com.galnerex.casino.util.HttpRequestVolleyFactory;
 import com.galnerex.component.StaticClass;
 import com.galnerex.stub.AnalyzerServerStub;
+import com.galnerex.util.DateUtils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
@@ -46,6 +51,49 @@ public final class TestSupport {
     /** The member/data server stand-in at the address the build points the app to. */
     public static AnalyzerServerStub server() throws java.io.IOException {
         return AnalyzerServerStub.start(URI.create(System.getProperty("analyzer.server")).getPort());
+    }
+
+    /** A logged-in member with a subscription, as a push message leaves them. */
+    public static void subscribed() {
+        SettingDBPreference.putString("email", "kim@example.com");
+        GlobalConstants.SUB_VALID_DATE = "20991231000000";
+        GlobalConstants.VALID_DATE = "20991231000000";
+    }
+
+    /** Casino "Lisboa" in the first location with table "T1"; returns the table's seq. */
+    public static long storeTable() {
+        Casino casino = new Casino();
+        casino.setName("Lisboa");
+        casino.setLocationSeq(1L);
+        casino.setInputDate(DateUtils.getCurrentTime());
+        BaccaratTable table = new BaccaratTable();
+        table.setName("T1");
+        table.setCasinoSeq(BaccaratDBAdapter.getInstance().insertCasino(casino));
+        table.setInputDate(DateUtils.getCurrentTime());
+        return BaccaratDBAdapter.getInstance().insertBaccarat(table);
+    }
+
+    /** A hand: value, stakes, flags p player pair won, b banker pair won, 6 banker six. */
+    public static BaccaratTableNumber hand(String value, long player, long banker, long tie, long pPair, long bPair, String flags) {
+        BaccaratTableNumber number = new BaccaratTableNumber();
+        number.setValue(value);
+        number.setPlayer(player);
+        number.setBanker(banker);
+        number.setTie(tie);
+        number.setPlayerPair(pPair);
+        number.setBankerPair(bPair);
+        number.setPpair(flags.contains("p") ? "Y" : null);
+        number.setBpair(flags.contains("b") ? "Y" : null);
+        number.setBanker6(flags.contains("6") ? "Y" : null);
+        return number;
+    }
+
+    /** Lays a view out on a 1080x1920 screen, so that lists make their rows. */
+    public static <T extends View> T layout(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 
     public static MainActivity startApp() {
