@@ -62,6 +62,8 @@ public class BaccaratCommonFragment extends CasinoBaseFragment {
 
     /**
      * 메뉴중 Repeat 에 동반되는 Array 를 그리기.
+     * Draws the one-row road map of the table and repeat screens from the runs of generateDatas:
+     * one column per run, ties marked on the hand before them.
      */
     protected LinearLayout generateDataView(List<List<BaccaratTableNumber>> list) {
         // Only a single empty column counts as no data here. An empty outer list falls through and
