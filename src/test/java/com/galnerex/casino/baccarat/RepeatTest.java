@@ -124,14 +124,6 @@ public class RepeatTest {
     }
 
     /** A finger held on the view past the long-press time, then lifted. */
-    private static void longPress(View view) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-        TestSupport.idle();
-    }
-
     private void answer(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         TestSupport.idle();
@@ -217,11 +209,11 @@ public class RepeatTest {
         TestSupport.idle();
 
         // lifting the finger after a long press must not open the game as a tap does
-        longPress(repeatList().findViewHolderForAdapterPosition(0).itemView);
+        TestSupport.longPress(repeatList().findViewHolderForAdapterPosition(0).itemView);
         assertEquals(R.id.nav_repeat_list, destination());
         answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(2, repeatList().getAdapter().getItemCount());
-        longPress(repeatList().findViewHolderForAdapterPosition(0).itemView);
+        TestSupport.longPress(repeatList().findViewHolderForAdapterPosition(0).itemView);
         answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, repeatList().getAdapter().getItemCount());
         List<RepeatGame> stored = BaccaratDBAdapter.getInstance().searchRepeatGame(game.getTableGameSeq());

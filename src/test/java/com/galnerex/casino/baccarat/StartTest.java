@@ -132,7 +132,8 @@ public class StartTest {
     public void longPressAndConfirmDeletesACasino() {
         addCasino("Lisboa");
         addCasino("Venetian");
-        casinoList().findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        TestSupport.longPress(casinoList().findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(R.id.nav_home, destination());
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         RecyclerView list = casinoList();

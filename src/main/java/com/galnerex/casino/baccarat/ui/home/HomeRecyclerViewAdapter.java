@@ -128,7 +128,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
 				selectedId = casino.getCasinoSeq();
 
 				StaticUtils.showConfirm(v.getContext().getString(R.string.message_delete), yesRunnable(), noRunnable(), v.getContext());
-				return false;
+				// Consumed, so that lifting the finger does not also open the casino.
+				return true;
 			}
 		};
 
