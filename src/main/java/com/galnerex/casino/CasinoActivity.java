@@ -110,10 +110,13 @@ public abstract class CasinoActivity extends BaseActivity {
                         // other failure is ignored and the app keeps running.
                         if (errorCode == -10) {
                             Toast.makeText(CasinoActivity.this, getString(R.string.message_not_installed_from_store), Toast.LENGTH_LONG).show();
-                            try {
-                                Thread.sleep(5000);
-                            } catch (Exception ee) { }
-                            CasinoActivity.this.finish();
+                            // Closes after five seconds without holding the main thread.
+                            getWindow().getDecorView().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CasinoActivity.this.finish();
+                                }
+                            }, 5000);
                         }
                     }
                 }

@@ -144,7 +144,8 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
         builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);    // (선택)잠금 화면에서 보이도록설정
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);       // (선택)기본 우선순위
 
-        Intent notificationIntent = new Intent(context, context.getClass());
+        // The app's launcher screen; the context is the application, which no intent can open.
+        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_IMMUTABLE is required for PendingIntents from API 31.
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -199,7 +200,8 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
         builder.setContentText(message);
         builder.setTicker(title);
 
-        Intent notificationIntent = new Intent(context, context.getClass());
+        // The app's launcher screen; the context is the application, which no intent can open.
+        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(intent);

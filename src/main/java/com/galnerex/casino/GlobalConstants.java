@@ -314,11 +314,13 @@ public class GlobalConstants {
         builder.setContentText(contents);
         builder.setTicker(title);
 
-        Intent notificationIntent = new Intent(context, context.getClass());
+        // The app's launcher screen; the context is the application, which no intent can open.
+        Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         // Tapping the notification brings an existing instance to the front instead of stacking a
         // new one.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+        // FLAG_IMMUTABLE is required for PendingIntents from API 31.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         Notification noti = builder.build();
@@ -371,11 +373,13 @@ public class GlobalConstants {
     }
 
     /**
-     * Each call registers one more default-network callback. The flag is reset to false and stays
-     * false until onAvailable fires. It also stays false if registration throws.
+     * Each call registers one more default-network callback. The flag is reset to false before
+     * registering and stays false until onAvailable fires. It also stays false if registration
+     * throws.
      */
     public static void checkNetworkAvailble(Context context) {
         try {
+            isNetworkConnected = false;
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             connMgr.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
                 @Override
@@ -388,7 +392,6 @@ public class GlobalConstants {
                     isNetworkConnected = false;
                 }
             });
-            isNetworkConnected = false;
         } catch (Exception e) {
             isNetworkConnected = false;
         }

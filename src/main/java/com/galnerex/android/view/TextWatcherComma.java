@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.widget.EditText;
 
+import java.util.Locale;
+
 // EditText에 세자리에 반점 표시
 public class TextWatcherComma implements TextWatcher {
     private EditText editText;
@@ -38,14 +40,16 @@ public class TextWatcherComma implements TextWatcher {
 
                 if (str.length() > 0) {
                     // parseInt throws above 2,147,483,647 or on any non-digit text. The catch
-                    // below then leaves the text unformatted.
-                    editText.setText(String.format("%,d",Integer.parseInt(getCommalessNumber(str))));
+                    // below then leaves the text unformatted and turns formatting back on.
+                    // Commas whatever the locale, as getCommalessNumber strips only commas.
+                    editText.setText(String.format(Locale.US, "%,d",Integer.parseInt(getCommalessNumber(str))));
                 }
                 isEdit = true;
             }
             editText.setSelection(editText.getText().toString().length() - cursorPosition);
             editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         } catch(Exception e) {
+            isEdit = true;
             e.printStackTrace();
         }
     }

@@ -226,7 +226,7 @@ public class LoginFragment extends CasinoBaseFragment {
     @Override
     public void onResponse(JSONObject jsonObject) {
       buttonLogin.setEnabled(true);
-      buttonRegister.setEnabled(true);
+      buttonRegister.setEnabled(SettingDBPreference.getBoolean("can_register", true));
       if (getActivity() == null || !isAdded()) return;
       try {
         int resultCode = jsonObject.getInt("resultCode");
@@ -283,7 +283,8 @@ public class LoginFragment extends CasinoBaseFragment {
     @Override
     public void onError(VolleyError error) {
       buttonLogin.setEnabled(true);
-      buttonRegister.setEnabled(true);
+      buttonRegister.setEnabled(SettingDBPreference.getBoolean("can_register", true));
+      if (getActivity() == null || !isAdded()) return;
       showAlert(getString(R.string.message_connect_error));
     }
   };
@@ -374,6 +375,7 @@ public class LoginFragment extends CasinoBaseFragment {
         buttonLogin.setEnabled(true);
         return;
       }
+      buttonLogin.setEnabled(true);
       try {
         int resultCode = jsonObject.getInt("resultCode");
         if (resultCode == -1000) {
@@ -437,6 +439,7 @@ public class LoginFragment extends CasinoBaseFragment {
     public void onError(VolleyError error) {
       buttonRegister.setEnabled(true);
       buttonLogin.setEnabled(true);
+      if (getActivity() == null || !isAdded()) return;
       showAlert(getString(R.string.message_connect_error));
     }
   };
@@ -502,6 +505,7 @@ public class LoginFragment extends CasinoBaseFragment {
   HttpRequestVolley.HttpCallback httpCallbackResetKey = new HttpRequestVolley.HttpCallback() {
     @Override
     public void onResponse(JSONObject jsonObject) {
+      if (getActivity() == null || !isAdded()) return;
       try {
         StaticClass.AES256_KEY = jsonObject.getString("resultMessage");
         String androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -528,12 +532,14 @@ public class LoginFragment extends CasinoBaseFragment {
 
       }catch(Exception e) {
         e.printStackTrace();
+        Toast.makeText(getActivity(), getString(R.string.message_unexpteced_error), Toast.LENGTH_SHORT).show();
       }
       resetEmail = null;
     }
 
     @Override
     public void onError(VolleyError error) {
+      if (getActivity() == null || !isAdded()) return;
       showAlert(getString(R.string.message_connect_error));
     }
   };
@@ -576,6 +582,7 @@ public class LoginFragment extends CasinoBaseFragment {
 
     @Override
     public void onError(VolleyError error) {
+      if (getActivity() == null || !isAdded()) return;
       showAlert(getString(R.string.message_connect_error));
     }
   };

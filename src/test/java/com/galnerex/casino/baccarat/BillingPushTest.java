@@ -159,6 +159,12 @@ public class BillingPushTest {
         assertEquals("Your plan changes", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.text"));
         receive("action", "401", "gcm.n.e", "1", "gcm.n.title", "News", "gcm.n.body", "Hello");
         assertEquals("News", shadowOf(notifications).getAllNotifications().get(0).extras.getString("android.title"));
+        // a tap opens the app's main screen
+        assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+        GlobalConstants.sendNotification("Plan", "Your plan ends");
+        assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getComponent().getClassName());
 
         receive("action", "701");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

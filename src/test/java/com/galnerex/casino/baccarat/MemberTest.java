@@ -22,7 +22,9 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -113,6 +115,10 @@ public class MemberTest {
         activity.findViewById(R.id.buttonLogin).performClick();
         assertEquals(activity.getString(R.string.message_login_not_exist), alertMessage());
 
+        // another phone, where nobody has registered yet
+        SettingDBPreference.putBoolean("can_register", true);
+        openLogin();
+        type(R.id.editTextEmail, "nobody@example.com");
         type(R.id.editTextPassword, "secret1");
         type(R.id.editTextPassword2, "secret2");
         activity.findViewById(R.id.buttonRegister).performClick();
@@ -127,6 +133,23 @@ public class MemberTest {
         type(R.id.editTextNickname, "lee");
         activity.findViewById(R.id.buttonRegister).performClick();
         assertEquals(activity.getString(R.string.member_email_server_duplicate), alertMessage());
+        // the member can log in instead
+        assertTrue(activity.findViewById(R.id.buttonLogin).isEnabled());
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheAppClosedIsDropped() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_login, 0);
+        TestSupport.idle();
+        type(R.id.editTextEmail, email);
+        type(R.id.editTextPassword, "secret1");
+        server.stop();
+        activity.findViewById(R.id.buttonLogin).performClick();
+        controller.pause().stop().destroy();
+        Thread.sleep(1000);
+        TestSupport.idle();
     }
 
     @Test

@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 /**
  * The start, the drawer, the home screen's casinos by location and the settings screen.
  */
@@ -179,5 +181,26 @@ public class StartTest {
         }
         assertEquals("1,234,567", editText.getText().toString());
         assertEquals(9, editText.getSelectionStart());
+    }
+
+    @Test
+    public void textWatcherCommaGoesOnAfterTextItCannotReadAndInAnyLocale() {
+        EditText editText = new EditText(activity);
+        editText.addTextChangedListener(new TextWatcherComma(editText));
+        editText.setText("x");
+        editText.setText("1234");
+        assertEquals("1,234", editText.getText().toString());
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            editText.setText("");
+            for (char digit : "1234567".toCharArray()) {
+                editText.getText().insert(editText.getSelectionStart(), String.valueOf(digit));
+            }
+            assertEquals("1,234,567", editText.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
