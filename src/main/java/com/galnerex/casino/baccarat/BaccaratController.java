@@ -440,9 +440,9 @@ public class BaccaratController {
 			if( dataList.size() == 1 ) {
 				arrayIndex++;
 				count -= array[arrayIndex-1];
-			}else {
+			}else if( dataList.size() > 1 ) {
 				// When the second entry is a tie, the run neither scores nor advances the stake
-				// index.
+				// index. The empty run of a game without results counts for nothing.
 				if( dataList.get(1).getValue().equals("T") ) {
 					// a tie in second place is skipped
 				}else {

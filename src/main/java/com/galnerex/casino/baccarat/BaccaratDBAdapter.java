@@ -1216,8 +1216,8 @@ public class BaccaratDBAdapter {
 				} catch( SQLException e ) {}
 			}
 			
-			// All version 3 steps share one try block. An SQLException at any statement skips
-			// every later statement and is swallowed, so the schema is left partly converted.
+			// All version 3 steps share one try block. An SQLException at any statement is
+			// thrown on, so the open fails, the upgrade is rolled back and runs again next time.
 			if( newVersion >= 3 ) {
 				try {
 					// The rename must come before the update and before migrateNumber, because
@@ -1311,6 +1311,7 @@ public class BaccaratDBAdapter {
 	            		", result_update_date text null" +
 	            		");");
 	    		} catch (SQLException e) {
+	    			throw e;
 	    		}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.galnerex.casino.baccarat;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.icu.util.TimeZone;
@@ -16,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
 import androidx.navigation.ui.NavigationUI;
@@ -95,13 +97,15 @@ public class MainActivity extends CasinoActivity {
         public boolean onNavigationItemSelected(@NonNull MenuItem item) {
 
             NavController navController = Navigation.findNavController( MainActivity.this, R.id.nav_host_fragment );
+            // Home and Setting replace whatever stands above Home, so repeated picks do not pile up.
+            NavOptions topLevel = new NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(R.id.nav_home, false).build();
 
             if( item.getItemId() == R.id.nav_home ) {
-                navController.navigate( R.id.nav_home );
+                navController.navigate( R.id.nav_home, null, topLevel );
 
             }
             else if( item.getItemId() == R.id.nav_setting) {
-                navController.navigate( R.id.nav_setting );
+                navController.navigate( R.id.nav_setting, null, topLevel );
 
             }
             else if( item.getItemId() == R.id.nav_billing ) {
@@ -139,7 +143,12 @@ public class MainActivity extends CasinoActivity {
                 boolean serverUrl = timeZone.contains("Seoul");
 
                 Intent intentForChrome = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galnerex.baccarat.predictor2"));
-                startActivity(intentForChrome);
+                try {
+                    startActivity(intentForChrome);
+                } catch (ActivityNotFoundException e) {
+                    // Without a store app the store's web page opens instead.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.galnerex.baccarat.predictor2")));
+                }
             }
 
             DrawerLayout drawer = findViewById(R.id.drawer_layout);

@@ -170,6 +170,7 @@ public class SendDataThread extends Thread {
 			while ((line = rd.readLine()) != null) {
 				resultStr += line;
 			}
+			rd.close();
 
 			// A malformed reply or a missing section throws before the later sections are handled.
 			// The updates run in order casinos, tables, games, numbers, so earlier sections stay

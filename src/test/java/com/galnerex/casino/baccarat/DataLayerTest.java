@@ -3,6 +3,7 @@ package com.galnerex.casino.baccarat;
 import static com.galnerex.casino.baccarat.TestSupport.hand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
@@ -68,6 +69,10 @@ public class DataLayerTest {
         List<List<BaccaratTableNumber>> runs = loaded.generateDatas();
         assertEquals(3, runs.size());
         assertEquals(Arrays.asList(3, 1, 1), Arrays.asList(runs.get(0).size(), runs.get(1).size(), runs.get(2).size()));
+        // stakes 1, 2: the long run wins 1, each single run loses the next stake (2, then 1)
+        assertEquals(-1, loaded.calculateSecondBettingRule(new int[]{1, 2}, runs));
+        BaccaratController empty = new BaccaratController();
+        assertEquals(1, empty.calculateSecondBettingRule(new int[]{1, 2}, empty.generateDatas()));
         assertEquals(Arrays.asList(Arrays.asList(false)), loaded.generateChina(1));
         assertEquals("0,1,2,3,4,5", loaded.obtainChartDatas()[0]);
         assertEquals("0,1,2,2,1,2", loaded.obtainChartDatas()[1]);
@@ -145,5 +150,22 @@ public class DataLayerTest {
         assertEquals(12, (long) adapter.obtainLastestTableGame(1).getTableGameSeq());
         assertEquals(1, adapter.searchBaccaratTableByNotSend().size());
         assertEquals(0, adapter.searchRepeatGame(10).size());
+    }
+
+    @Test
+    public void aFailedUpgradeIsRolledBack() {
+        java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath("baccarat.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        // a version 2 database that never stored a game start
+        old.execSQL("create table baccarat (_id integer primary key autoincrement, name text, input_date text not null, casino_id integer not null, send_result text)");
+        old.setVersion(2);
+        old.close();
+
+        assertThrows(android.database.SQLException.class, () -> BaccaratDBAdapter.getInstance().getDatabase());
+        old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        assertEquals(2, old.getVersion());
+        assertEquals(0, old.rawQuery("select * from baccarat", null).getCount());
+        old.close();
     }
 }

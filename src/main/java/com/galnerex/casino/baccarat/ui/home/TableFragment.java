@@ -319,9 +319,12 @@ public class TableFragment extends BaccaratCommonFragment {
 
         // CursorAdapter needs an _id column, and its value is the id that onItemSelected stores as
         // selectedTableId. The flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
+        // The previous start's cursor is closed once its adapter is replaced.
+        SimpleCursorAdapter previousAdapter = spinnerTableAdapter;
         spinnerTableAdapter = new SimpleCursorAdapter(getContext(), R.layout.simple_spinner_item, c, fromColumns, toViews, 1);
         spinnerTableAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinnerTable.setAdapter(spinnerTableAdapter);
+        if (previousAdapter != null) previousAdapter.getCursor().close();
 
         // 안내 문구에 직접 메뉴 클릭에 대한 정보 표시
         String message = getString(R.string.message_empty_baccarat) + "\n\n\n"
@@ -949,10 +952,10 @@ public class TableFragment extends BaccaratCommonFragment {
                 String text = one.get(one.size() - 1);
                 if (text.equals("P")) {
                     textView.setText(R.string.title_player);
-                    textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorBlue));
+                    textView.setTextColor(ContextCompat.getColor(getContext(), playerColor));
                 } else if (text.equals("B")) {
                     textView.setText(R.string.title_banker);
-                    textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorRed));
+                    textView.setTextColor(ContextCompat.getColor(getContext(), bankerColor));
                 } else if (text.equals("T")) {
                     textView.setText(R.string.title_tie);
                     textView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorZero));
