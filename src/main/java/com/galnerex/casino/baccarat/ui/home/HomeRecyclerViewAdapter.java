@@ -139,6 +139,8 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
 			public void onClick(View view) {
 
 				int position = getAdapterPosition();
+				// A row of a list that is being reloaded has no position.
+				if (position == RecyclerView.NO_POSITION) return;
 
 				Casino casino = casinos.get(position);
 

@@ -226,8 +226,9 @@ public class RepeatListRecyclerViewAdapter extends RecyclerView.Adapter<RepeatLi
             @Override
             public void onClick(View v) {
                 // The position is read at click time, not captured at bind time, so the lookup
-                // follows the row's current place in the list.
+                // follows the row's current place in the list. A row being removed has none.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 RepeatGame repeatGame = repeatGames.get(position);
                 Bundle bundle = new Bundle();
                 // These three keys are the arguments handed to the nav_repeat destination.
@@ -243,6 +244,7 @@ public class RepeatListRecyclerViewAdapter extends RecyclerView.Adapter<RepeatLi
             @Override
             public boolean onLongClick(View v) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return false;
                 RepeatGame repeatGame = repeatGames.get(position);
                 return onItemLongClickListener.onItemLongClick(v, repeatGame.getRepeatGameSeq());
             }
