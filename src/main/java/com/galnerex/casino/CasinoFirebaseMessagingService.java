@@ -36,7 +36,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        String action = (String) message.getData().get("action");
+        String action = message.getData().get("action");
         if( action == null ) return;
 
         // A non-numeric action throws here, and no branch runs.
@@ -59,7 +59,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
                 // The new key is decrypted with the current one, so this must run before the key
                 // changes elsewhere. On failure the old key stays, and the dates are still
                 // applied.
-                StaticClass.AES256_KEY = AES256Cipher.decrypt((String)message.getData().get("secure_key"), StaticClass.AES256_KEY );
+                StaticClass.AES256_KEY = AES256Cipher.decrypt(message.getData().get("secure_key"), StaticClass.AES256_KEY );
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -77,7 +77,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
         // 402  어플리케이션 구독상태 변경방침 메세지
         else if( action_int == 402 ) {
             updateValidDate(message);
-            sendNotification((String) message.getData().get("title"), (String) message.getData().get("message"));
+            sendNotification(message.getData().get("title"), message.getData().get("message"));
         }
         // 701  구글 어플리케이션 구독정보 수정
         else if( action_int == 701 ) PurchaseIntentService.startAction(BaseApplication.ApplicationObject);
@@ -87,12 +87,12 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
     private void updateValidDate(RemoteMessage message) {
         try {
             // 서버시간 동기화 구간 갱신    ------------------------------------------------------------
-            long ask_server_tick    = DateUtils.convertDateToLong(DateUtils.changeFormatTimezone((String) message.getData().get("current_time"), "yyyyMMddHHmmss", TimeZone.getDefault().getID()), "yyyyMMddHHmmss");
+            long ask_server_tick    = DateUtils.convertDateToLong(DateUtils.changeFormatTimezone(message.getData().get("current_time"), "yyyyMMddHHmmss", TimeZone.getDefault().getID()), "yyyyMMddHHmmss");
             GlobalConstants.LOCAL_BASE_TIME = System.currentTimeMillis();
             GlobalConstants.TIME_GAP           = ask_server_tick - DateUtils.convertDateToLong( DateUtils.getStringFormat(GlobalConstants.LOCAL_BASE_TIME, "yyyyMMddHHmmss"), "yyyyMMddHHmmss");
 
             // 앱사용 정지여부 설정 -----------------------------------------------------------------
-            String inapp_valid_date    = (String)message.getData().get("inapp_valid_date");
+            String inapp_valid_date    = message.getData().get("inapp_valid_date");
             // A missing or blank inapp_valid_date keeps the previous VALID_DATE. A missing
             // sub_valid_date, by contrast, clears SUB_VALID_DATE.
             if( inapp_valid_date != null && inapp_valid_date.trim().length() > 0 ) {
@@ -100,7 +100,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             // 서비스 사용날짜 설정 -----------------------------------------------------------------
-            String sub_valid_date = (String)message.getData().get("sub_valid_date");
+            String sub_valid_date = message.getData().get("sub_valid_date");
             if( sub_valid_date != null && sub_valid_date.trim().length() > 0 ) {
                 GlobalConstants.SUB_VALID_DATE = sub_valid_date;
             } else {

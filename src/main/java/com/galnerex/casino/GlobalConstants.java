@@ -350,26 +350,26 @@ public class GlobalConstants {
      * example, {b=1, a=1, c=0} gives c=0, a=1, b=1. An empty map gives an empty result.
      */
     public static LinkedHashMap<String, Float> sortByValue(Map<String, Float> hm) {
-        List list = new ArrayList(hm.keySet());
-        List list2 = new ArrayList(hm.values());
-        Collections.sort(list2);
-        Collections.sort(list);
+        List<String> keys = new ArrayList<>(hm.keySet());
+        List<Float> values = new ArrayList<>(hm.values());
+        Collections.sort(values);
+        Collections.sort(keys);
 
-        LinkedHashMap<String, Float> temp = new LinkedHashMap<>();
-        for (Object value : list2) {
-            Iterator iterator = list.iterator();
+        LinkedHashMap<String, Float> sorted = new LinkedHashMap<>();
+        for (Float value : values) {
+            Iterator<String> iterator = keys.iterator();
 
             while (iterator.hasNext()) {
-                Object key = iterator.next();
+                String key = iterator.next();
                 // A null value in the map throws here.
                 if (hm.get(key).equals(value)) {
                     iterator.remove();
-                    temp.put((String) key, (Float) value);
+                    sorted.put(key, value);
                     break;
                 }
             }
         }
-        return temp;
+        return sorted;
     }
 
     /**

@@ -221,7 +221,7 @@ public class PurchaseIntentService extends IntentService {
         String encryptXml = AES256Cipher.encrypt(xmlMessage.toString(), StaticClass.AES256_KEY);
 
         // TreeMap keeps the parameters ordered by key.
-        Map<String, String> params = new TreeMap();
+        Map<String, String> params = new TreeMap<>();
         params.put(GlobalConstants.XML_MESSAGE, encryptXml);
         params.put("email", email);
 

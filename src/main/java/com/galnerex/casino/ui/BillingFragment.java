@@ -248,10 +248,10 @@ public class BillingFragment extends CasinoBaseFragment {
         // Inflate the layout for this fragment
 
         View view = inflater.inflate(R.layout.activity_billing_2, container, false);
-        radioButton3Days = (RadioButton)view.findViewById(R.id.radioButton3Days);
-        radioButton10Days = (RadioButton)view.findViewById(R.id.radioButton10Days);
-        radioButton1Month = (RadioButton)view.findViewById(R.id.radioButton1Month);
-        textViewBillingResult = (TextView)view.findViewById(R.id.textViewBillingResult);
+        radioButton3Days = view.findViewById(R.id.radioButton3Days);
+        radioButton10Days = view.findViewById(R.id.radioButton10Days);
+        radioButton1Month = view.findViewById(R.id.radioButton1Month);
+        textViewBillingResult = view.findViewById(R.id.textViewBillingResult);
 
         if(skuInAppListTitle == null) {
             skuInAppListTitle = getResources().getStringArray(R.array.billing_inapp_items);
@@ -269,7 +269,7 @@ public class BillingFragment extends CasinoBaseFragment {
             billingClient.startConnection(billingClientStateListener);
         }
 
-        buttonPaypal = (Button)view.findViewById(R.id.buttonPurchasePaypal);
+        buttonPaypal = view.findViewById(R.id.buttonPurchasePaypal);
         buttonPaypal.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -277,7 +277,7 @@ public class BillingFragment extends CasinoBaseFragment {
             }
         });
 
-        buttonPurchase = (Button)view.findViewById(R.id.buttonPurchase);
+        buttonPurchase = view.findViewById(R.id.buttonPurchase);
         buttonPurchase.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -318,7 +318,7 @@ public class BillingFragment extends CasinoBaseFragment {
             }
         });
 
-        Button buttonPurchase = (Button)view.findViewById(R.id.buttonPurchase);
+        Button buttonPurchase = view.findViewById(R.id.buttonPurchase);
         buttonPurchase.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -369,7 +369,7 @@ public class BillingFragment extends CasinoBaseFragment {
             return;
         }
 
-        ImmutableList productDetailList = ImmutableList.of(
+        ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailList = ImmutableList.of(
                 BillingFlowParams.ProductDetailsParams.newBuilder()
                         .setProductDetails(this.selectedProductDetails)
                         .build());
@@ -390,7 +390,7 @@ public class BillingFragment extends CasinoBaseFragment {
 
     private void querySkuInAppList() {
         try {
-            ImmutableList productList = ImmutableList.of(
+            ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
                     QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(selectedProduct)
                             .setProductType(BillingClient.ProductType.INAPP)
@@ -407,7 +407,7 @@ public class BillingFragment extends CasinoBaseFragment {
 
     private void querySkuSubList() {
         try {
-            ImmutableList productList = ImmutableList.of(
+            ImmutableList<QueryProductDetailsParams.Product> productList = ImmutableList.of(
                     QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(selectedProduct)
                             .setProductType(BillingClient.ProductType.SUBS)

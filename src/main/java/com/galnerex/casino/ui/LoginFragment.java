@@ -80,20 +80,20 @@ public class LoginFragment extends CasinoBaseFragment {
     super.onCreateView(inflater, container, savedInstanceState);
     View v = inflater.inflate(R.layout.fragment_login, container, false);
     OnClickFragments.registerTagFragment(v, this);
-    editTextEmail = (EditText) v.findViewById(R.id.editTextEmail);
-    editTextPassword = (EditText) v.findViewById(R.id.editTextPassword);
-    editTextPassword2 = (EditText) v.findViewById(R.id.editTextPassword2);
-    editTextNickname = (EditText) v.findViewById(R.id.editTextNickname);
-    textViewPrivacy = (TextView)v.findViewById(R.id.textViewPrivacy);
+    editTextEmail = v.findViewById(R.id.editTextEmail);
+    editTextPassword = v.findViewById(R.id.editTextPassword);
+    editTextPassword2 = v.findViewById(R.id.editTextPassword2);
+    editTextNickname = v.findViewById(R.id.editTextNickname);
+    textViewPrivacy = v.findViewById(R.id.textViewPrivacy);
 
-    buttonLogin = (Button) v.findViewById(R.id.buttonLogin);
+    buttonLogin = v.findViewById(R.id.buttonLogin);
     buttonLogin.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         onClickLogin(v);
       }
     });
-    buttonRegister = (Button) v.findViewById(R.id.buttonRegister);
+    buttonRegister = v.findViewById(R.id.buttonRegister);
     buttonRegister.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -448,8 +448,8 @@ public class LoginFragment extends CasinoBaseFragment {
     AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
 
     View dialogView = LayoutInflater.from(this.getContext()).inflate(R.layout.dialog_privacy, null);
-    TextView textViewPrivacy = (TextView)dialogView.findViewById(R.id.textViewPrivacy);
-    TextView textViewService = (TextView)dialogView.findViewById(R.id.textViewService);
+    TextView textViewPrivacy = dialogView.findViewById(R.id.textViewPrivacy);
+    TextView textViewService = dialogView.findViewById(R.id.textViewService);
     textViewPrivacy.setText(R.string.privacy_policy);
     textViewService.setText(getString(R.string.terms_of_service1) + getString(R.string.terms_of_service2));
     builder.setView(dialogView);

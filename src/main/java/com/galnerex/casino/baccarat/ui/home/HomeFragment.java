@@ -80,7 +80,7 @@ public class HomeFragment extends BaccaratCommonFragment {
         locationKeys = getResources().getStringArray(R.array.location_key);
         linearLayoutIntro = root.findViewById(R.id.linearLayoutIntro);
 
-        ImageView imageView = (ImageView) root.findViewById(R.id.imageViewHomepage);
+        ImageView imageView = root.findViewById(R.id.imageViewHomepage);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,12 +97,12 @@ public class HomeFragment extends BaccaratCommonFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerViewCasino = (RecyclerView) view.findViewById(R.id.recyclerViewCasino);
+        recyclerViewCasino = view.findViewById(R.id.recyclerViewCasino);
 
         // Each tutorial is inline HTML from getYoutubeHtml with a video id. JavaScript is needed
         // for the embedded player, and the WebViewClient keeps page navigation inside the view
         // instead of handing it to a browser.
-        WebView webView1 = (WebView) view.findViewById(R.id.webViewTutorial1);
+        WebView webView1 = view.findViewById(R.id.webViewTutorial1);
         webView1.getSettings().setJavaScriptEnabled(true);
         // Overview mode with a wide viewport scales the page down to the view's width.
         webView1.getSettings().setLoadWithOverviewMode(true);
@@ -110,7 +110,7 @@ public class HomeFragment extends BaccaratCommonFragment {
         webView1.setWebViewClient(new WebViewClient());
         webView1.loadData(getYoutubeHtml("1kpYlMsen7o"), "text/html", "utf-8");
 
-        WebView webView2 = (WebView) view.findViewById(R.id.webViewTutorial2);
+        WebView webView2 = view.findViewById(R.id.webViewTutorial2);
         webView2.setVisibility(View.VISIBLE);
         webView2.getSettings().setJavaScriptEnabled(true);
         webView2.getSettings().setLoadWithOverviewMode(true);
@@ -118,7 +118,7 @@ public class HomeFragment extends BaccaratCommonFragment {
         webView2.setWebViewClient(new WebViewClient());
         webView2.loadData(getYoutubeHtml("jbZGqHZz9s4"), "text/html", "utf-8");
 
-        WebView webView3 = (WebView) view.findViewById(R.id.webViewTutorial3);
+        WebView webView3 = view.findViewById(R.id.webViewTutorial3);
         webView3.setVisibility(View.VISIBLE);
         webView3.getSettings().setJavaScriptEnabled(true);
         webView3.getSettings().setLoadWithOverviewMode(true);
@@ -193,7 +193,7 @@ public class HomeFragment extends BaccaratCommonFragment {
         homeRecyclerViewAdapter.notifyDataSetChanged();
 
         //Unlock the Drawer layout
-        DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = requireActivity().findViewById(R.id.drawer_layout);
         // Home is the screen where the drawer can be opened again.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
@@ -235,7 +235,7 @@ public class HomeFragment extends BaccaratCommonFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                EditText editTextCasinoName = (EditText)dialogView.findViewById(R.id.editTextCasinoName);
+                EditText editTextCasinoName = dialogView.findViewById(R.id.editTextCasinoName);
 
                 String name = editTextCasinoName.getText().toString();
                 // Trimming only decides emptiness; the name is stored as typed, spaces included.

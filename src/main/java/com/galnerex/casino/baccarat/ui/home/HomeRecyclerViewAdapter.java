@@ -77,10 +77,10 @@ public class HomeRecyclerViewAdapter extends RecyclerView.Adapter<HomeRecyclerVi
 		public HomeViewHolder(View itemView) {
 			super(itemView);
 
-			textViewName = (TextView) itemView.findViewById(R.id.textViewName);
-			textViewLocation = (TextView) itemView.findViewById(R.id.textViewLocation);
+			textViewName = itemView.findViewById(R.id.textViewName);
+			textViewLocation = itemView.findViewById(R.id.textViewLocation);
 
-			imageViewSetting = (ImageView) itemView.findViewById(R.id.imageViewSetting);
+			imageViewSetting = itemView.findViewById(R.id.imageViewSetting);
 
 			itemView.setOnClickListener(onClickListener);
 			itemView.setOnLongClickListener(onLongClickListener);

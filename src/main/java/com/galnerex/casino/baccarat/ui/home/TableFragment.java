@@ -612,9 +612,9 @@ public class TableFragment extends BaccaratCommonFragment {
         // iter.remove() edits the column lists inside resultDatas in place. refresh has already
         // drawn the one-row view from those lists, so this call must stay after that view is
         // built.
-        Iterator iter = up.iterator();
+        Iterator<BaccaratTableNumber> iter = up.iterator();
         while (iter.hasNext()) {
-            BaccaratTableNumber item = (BaccaratTableNumber) iter.next();
+            BaccaratTableNumber item = iter.next();
             if (item.getValue().equals("T")) {
                 iter.remove();
             }
@@ -622,7 +622,7 @@ public class TableFragment extends BaccaratCommonFragment {
         List<BaccaratTableNumber> down = resultDatas.get(resultDatas.size() - 1);
         iter = down.iterator();
         while (iter.hasNext()) {
-            BaccaratTableNumber item = (BaccaratTableNumber) iter.next();
+            BaccaratTableNumber item = iter.next();
             if (item.getValue().equals("T")) {
                 iter.remove();
             }
@@ -663,7 +663,7 @@ public class TableFragment extends BaccaratCommonFragment {
         up = resultDatas.get(resultDatas.size() - 3);
         iter = up.iterator();
         while (iter.hasNext()) {
-            BaccaratTableNumber item = (BaccaratTableNumber) iter.next();
+            BaccaratTableNumber item = iter.next();
             if (item.getValue().equals("T")) {
                 iter.remove();
             }
@@ -672,7 +672,7 @@ public class TableFragment extends BaccaratCommonFragment {
         down = resultDatas.get(resultDatas.size() - 1);
         iter = down.iterator();
         while (iter.hasNext()) {
-            BaccaratTableNumber item = (BaccaratTableNumber) iter.next();
+            BaccaratTableNumber item = iter.next();
             if (item.getValue().equals("T")) {
                 iter.remove();
             }
@@ -712,7 +712,7 @@ public class TableFragment extends BaccaratCommonFragment {
         up = resultDatas.get(resultDatas.size() - 4);
         iter = up.iterator();
         while (iter.hasNext()) {
-            BaccaratTableNumber item = (BaccaratTableNumber) iter.next();
+            BaccaratTableNumber item = iter.next();
             if (item.getValue().equals("T")) {
                 iter.remove();
             }
@@ -720,7 +720,7 @@ public class TableFragment extends BaccaratCommonFragment {
         down = resultDatas.get(resultDatas.size() - 1);
         iter = down.iterator();
         while (iter.hasNext()) {
-            BaccaratTableNumber item = (BaccaratTableNumber) iter.next();
+            BaccaratTableNumber item = iter.next();
             if (item.getValue().equals("T")) {
                 iter.remove();
             }

@@ -179,43 +179,43 @@ public class RepeatListRecyclerViewAdapter extends RecyclerView.Adapter<RepeatLi
         public RepeatListViewHolder(View view) {
             super(view);
 
-            imageViewCountBanker1 = (ImageView) view.findViewById(R.id.imageViewCountBanker1) ;
-            imageViewCountPlayer1 = (ImageView) view.findViewById(R.id.imageViewCountPlayer1) ;
-            imageViewCountTie1 = (ImageView) view.findViewById(R.id.imageViewCountTie1) ;
-            imageViewCountBPair1 = (ImageView) view.findViewById(R.id.imageViewCountBPair1) ;
-            imageViewCountPPair1 = (ImageView) view.findViewById(R.id.imageViewCountPPair1) ;
+            imageViewCountBanker1 = view.findViewById(R.id.imageViewCountBanker1) ;
+            imageViewCountPlayer1 = view.findViewById(R.id.imageViewCountPlayer1) ;
+            imageViewCountTie1 = view.findViewById(R.id.imageViewCountTie1) ;
+            imageViewCountBPair1 = view.findViewById(R.id.imageViewCountBPair1) ;
+            imageViewCountPPair1 = view.findViewById(R.id.imageViewCountPPair1) ;
 
-            imageViewCountBanker2 = (ImageView) view.findViewById(R.id.imageViewCountBanker2) ;
-            imageViewCountPlayer2 = (ImageView) view.findViewById(R.id.imageViewCountPlayer2) ;
-            imageViewCountTie2 = (ImageView) view.findViewById(R.id.imageViewCountTie2) ;
-            imageViewCountBPair2 = (ImageView) view.findViewById(R.id.imageViewCountBPair2) ;
-            imageViewCountPPair2 = (ImageView) view.findViewById(R.id.imageViewCountPPair2) ;
+            imageViewCountBanker2 = view.findViewById(R.id.imageViewCountBanker2) ;
+            imageViewCountPlayer2 = view.findViewById(R.id.imageViewCountPlayer2) ;
+            imageViewCountTie2 = view.findViewById(R.id.imageViewCountTie2) ;
+            imageViewCountBPair2 = view.findViewById(R.id.imageViewCountBPair2) ;
+            imageViewCountPPair2 = view.findViewById(R.id.imageViewCountPPair2) ;
 
-            imageViewCountBanker3 = (ImageView) view.findViewById(R.id.imageViewCountBanker3) ;
-            imageViewCountPlayer3 = (ImageView) view.findViewById(R.id.imageViewCountPlayer3) ;
-            imageViewCountTie3 = (ImageView) view.findViewById(R.id.imageViewCountTie3) ;
-            imageViewCountBPair3 = (ImageView) view.findViewById(R.id.imageViewCountBPair3) ;
-            imageViewCountPPair3 = (ImageView) view.findViewById(R.id.imageViewCountPPair3) ;
+            imageViewCountBanker3 = view.findViewById(R.id.imageViewCountBanker3) ;
+            imageViewCountPlayer3 = view.findViewById(R.id.imageViewCountPlayer3) ;
+            imageViewCountTie3 = view.findViewById(R.id.imageViewCountTie3) ;
+            imageViewCountBPair3 = view.findViewById(R.id.imageViewCountBPair3) ;
+            imageViewCountPPair3 = view.findViewById(R.id.imageViewCountPPair3) ;
 
-            textViewCountBanker1 = (TextView) view.findViewById(R.id.textViewCountBanker1) ;
-            textViewCountPlayer1 = (TextView) view.findViewById(R.id.textViewCountPlayer1) ;
-            textViewCountTie1 = (TextView) view.findViewById(R.id.textViewCountTie1) ;
-            textViewCountBPair1 = (TextView) view.findViewById(R.id.textViewCountBPair1) ;
-            textViewCountPPair1 = (TextView) view.findViewById(R.id.textViewCountPPair1) ;
+            textViewCountBanker1 = view.findViewById(R.id.textViewCountBanker1) ;
+            textViewCountPlayer1 = view.findViewById(R.id.textViewCountPlayer1) ;
+            textViewCountTie1 = view.findViewById(R.id.textViewCountTie1) ;
+            textViewCountBPair1 = view.findViewById(R.id.textViewCountBPair1) ;
+            textViewCountPPair1 = view.findViewById(R.id.textViewCountPPair1) ;
 
-            textViewCountBanker2 = (TextView) view.findViewById(R.id.textViewCountBanker2) ;
-            textViewCountPlayer2 = (TextView) view.findViewById(R.id.textViewCountPlayer2) ;
-            textViewCountTie2 = (TextView) view.findViewById(R.id.textViewCountTie2) ;
-            textViewCountBPair2 = (TextView) view.findViewById(R.id.textViewCountBPair2) ;
-            textViewCountPPair2 = (TextView) view.findViewById(R.id.textViewCountPPair2) ;
+            textViewCountBanker2 = view.findViewById(R.id.textViewCountBanker2) ;
+            textViewCountPlayer2 = view.findViewById(R.id.textViewCountPlayer2) ;
+            textViewCountTie2 = view.findViewById(R.id.textViewCountTie2) ;
+            textViewCountBPair2 = view.findViewById(R.id.textViewCountBPair2) ;
+            textViewCountPPair2 = view.findViewById(R.id.textViewCountPPair2) ;
 
-            textViewCountBanker3 = (TextView) view.findViewById(R.id.textViewCountBanker3) ;
-            textViewCountPlayer3 = (TextView) view.findViewById(R.id.textViewCountPlayer3) ;
-            textViewCountTie3 = (TextView) view.findViewById(R.id.textViewCountTie3) ;
-            textViewCountBPair3 = (TextView) view.findViewById(R.id.textViewCountBPair3) ;
-            textViewCountPPair3 = (TextView) view.findViewById(R.id.textViewCountPPair3) ;
+            textViewCountBanker3 = view.findViewById(R.id.textViewCountBanker3) ;
+            textViewCountPlayer3 = view.findViewById(R.id.textViewCountPlayer3) ;
+            textViewCountTie3 = view.findViewById(R.id.textViewCountTie3) ;
+            textViewCountBPair3 = view.findViewById(R.id.textViewCountBPair3) ;
+            textViewCountPPair3 = view.findViewById(R.id.textViewCountPPair3) ;
 
-            textViewCountTotal = (TextView) view.findViewById(R.id.textViewCountTotal) ;
+            textViewCountTotal = view.findViewById(R.id.textViewCountTotal) ;
             // These listeners are instance fields declared below the constructor. Java runs field
             // initializers before the constructor body, so both are already assigned here.
             view.setOnClickListener(onClickListener);

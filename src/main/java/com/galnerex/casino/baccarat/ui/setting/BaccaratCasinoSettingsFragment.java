@@ -288,7 +288,7 @@ public class BaccaratCasinoSettingsFragment extends BaccaratCommonFragment {
         spinnerTable.setVisibility(View.GONE);
         spinnerTableGame.setVisibility(View.GONE);
 
-        final DrawerLayout drawer = (DrawerLayout) requireActivity().findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = requireActivity().findViewById(R.id.drawer_layout);
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 }
