@@ -39,6 +39,7 @@ import com.google.android.play.core.install.InstallException;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallErrorCode;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -108,7 +109,7 @@ public abstract class CasinoActivity extends BaseActivity {
                         int errorCode = ((InstallException) e).getErrorCode();
                         // Only this error code shows the message and closes the activity. Every
                         // other failure is ignored and the app keeps running.
-                        if (errorCode == -10) {
+                        if (errorCode == InstallErrorCode.ERROR_APP_NOT_OWNED) {
                             Toast.makeText(CasinoActivity.this, getString(R.string.message_not_installed_from_store), Toast.LENGTH_LONG).show();
                             // Closes after five seconds without holding the main thread.
                             getWindow().getDecorView().postDelayed(new Runnable() {

@@ -42,7 +42,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
         // A non-numeric action throws here, and no branch runs.
         int action_int = Integer.valueOf(action);
         // 100  사용자 정보 초기화 후 갱신 요청
-        if( action_int == 100 ) {
+        if( action_int == GlobalConstants.ACTION_CLEAR_VALID_DATE ) {
             // The reset VALID_DATE and empty key make CasinoActivity.onStart call
             // syncProfileWithServer. The broadcast below refreshes any started activity now.
             GlobalConstants.VALID_DATE = "20210101000000";
@@ -54,7 +54,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
             localBroadcastManager.sendBroadcast(new Intent("sub_valid_date"));
         }
         // 301  서버키 변경후 내용 전달
-        else if( action_int == 301 ) {
+        else if( action_int == GlobalConstants.ACTION_SECURE_KEY ) {
             try {
                 // The new key is decrypted with the current one, so this must run before the key
                 // changes elsewhere. On failure the old key stays, and the dates are still
@@ -66,21 +66,21 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
             updateValidDate(message);
         }
         // 111  회원상태변경
-        else if( action_int == 111 ) {
+        else if( action_int == GlobalConstants.ACTION_SUB_PURCHASE ) {
             updateValidDate(message);
         }
         // 401  어플리케이션 단순 메세지
-        else if( action_int == 401 ) {
+        else if( action_int == GlobalConstants.ACTION_SEND_MESSAGE ) {
             // Reads the notification payload, not the data map, so this action needs one.
             sendNotification(message.getNotification().getTitle(), message.getNotification().getBody());
         }
         // 402  어플리케이션 구독상태 변경방침 메세지
-        else if( action_int == 402 ) {
+        else if( action_int == GlobalConstants.ACTION_VALID_DATE_MESSAGE ) {
             updateValidDate(message);
             sendNotification(message.getData().get("title"), message.getData().get("message"));
         }
         // 701  구글 어플리케이션 구독정보 수정
-        else if( action_int == 701 ) PurchaseIntentService.startAction(BaseApplication.ApplicationObject);
+        else if( action_int == GlobalConstants.ACTION_PURCHASE_RETRY ) PurchaseIntentService.startAction(BaseApplication.ApplicationObject);
 
     }
 

@@ -2,6 +2,7 @@ package com.galnerex.casino.baccarat;
 
 import android.database.Cursor;
 
+import com.galnerex.casino.GlobalConstants;
 import com.galnerex.casino.pojo.BaccaratTable;
 import com.galnerex.casino.pojo.BaccaratTableGame;
 import com.galnerex.casino.pojo.BaccaratTableNumber;
@@ -138,7 +139,7 @@ public class BaccaratController {
 
 			if( value.equals("T") ) {
 				// on a tie the player and banker bets are returned
-				profitLoss = tableNumber.getTie() * 8L ;
+				profitLoss = tableNumber.getTie() * GlobalConstants.TIE_RATE ;
 				tieCount++;
 			} 
 			else {
@@ -156,9 +157,9 @@ public class BaccaratController {
 					// Banker win pays half when banker6 is Y, else 0.95. For example, banker 100,
 					// player 0, tie 10 gives -10 + 95 = 85.
 					if( tableNumber.getBanker6() != null && tableNumber.getBanker6().equals("Y")) {
-						profitLoss += tableNumber.getBanker().floatValue() * 0.5;
+						profitLoss += tableNumber.getBanker().floatValue() * GlobalConstants.BANKER6_RATE;
 					}else {
-						profitLoss += tableNumber.getBanker().floatValue() * 0.95;
+						profitLoss += tableNumber.getBanker().floatValue() * GlobalConstants.BANKER_RATE;
 					}
 					profitLoss -= tableNumber.getPlayer();
 					bankerCount++;
@@ -168,14 +169,14 @@ public class BaccaratController {
 			// Pairs pay 11 times the stake; a missed pair loses its stake. A null flag counts as
 			// missed.
 			if (tableNumber.getPpair() != null && tableNumber.getPpair().equals("Y")) {
-				profitLoss += tableNumber.getPlayerPair() * 11;
+				profitLoss += tableNumber.getPlayerPair() * GlobalConstants.PAIR_RATE;
 				playerPairCount++;
 			} else {
 				profitLoss -= tableNumber.getPlayerPair();
 			}
 
 			if (tableNumber.getBpair() != null && tableNumber.getBpair().equals("Y")) {
-				profitLoss += tableNumber.getBankerPair() * 11;
+				profitLoss += tableNumber.getBankerPair() * GlobalConstants.PAIR_RATE;
 				bankerPairCount++;
 			} else {
 				profitLoss -= tableNumber.getBankerPair();

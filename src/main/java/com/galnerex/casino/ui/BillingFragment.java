@@ -68,8 +68,7 @@ public class BillingFragment extends CasinoBaseFragment {
 
     private BillingClient billingClient;
     private ProductDetails selectedProductDetails;
-    // 1 = in-app item
-    private int skuType = 1;
+    private int skuType = GlobalConstants.SKU_TYPE.IN_APP;
     protected String[] skuInAppListTitle = null;
     private String selectedProduct = "three.days";
 
@@ -140,7 +139,7 @@ public class BillingFragment extends CasinoBaseFragment {
                         && purchases != null) {
                     for (Purchase purchase : purchases) {
                         if(purchase.getOrderId().contains("GPA")) {
-                            if(skuType == 1) {
+                            if(skuType == GlobalConstants.SKU_TYPE.IN_APP) {
                                 String sku = purchase.getProducts().get(0);
                                 sendPurchaseInappToServer(purchase.getOrderId(), purchase.getPurchaseState(), purchase.getPurchaseTime(), purchase.getPurchaseToken(), sku, billingResult.getResponseCode());
                             }
@@ -290,7 +289,7 @@ public class BillingFragment extends CasinoBaseFragment {
             @Override
             public void onClick(View v) {
                 selectedProduct = "three.days";
-                skuType = 1;
+                skuType = GlobalConstants.SKU_TYPE.IN_APP;
                 radioButton10Days.setChecked(false);
                 radioButton1Month.setChecked(false);
                 querySkuInAppList();
@@ -300,7 +299,7 @@ public class BillingFragment extends CasinoBaseFragment {
             @Override
             public void onClick(View v) {
                 selectedProduct = "ten.days";
-                skuType = 1;
+                skuType = GlobalConstants.SKU_TYPE.IN_APP;
                 radioButton3Days.setChecked(false);
                 radioButton1Month.setChecked(false);
                 querySkuInAppList();
@@ -311,7 +310,7 @@ public class BillingFragment extends CasinoBaseFragment {
             @Override
             public void onClick(View v) {
                 selectedProduct = "thirty.days";
-                skuType = 1;
+                skuType = GlobalConstants.SKU_TYPE.IN_APP;
                 radioButton3Days.setChecked(false);
                 radioButton10Days.setChecked(false);
                 querySkuInAppList();
@@ -635,7 +634,7 @@ public class BillingFragment extends CasinoBaseFragment {
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                         for (Purchase purchase : list) {
                             if (purchase.getOrderId().contains("GPA")) {
-                                if (skuType == 1) {
+                                if (skuType == GlobalConstants.SKU_TYPE.IN_APP) {
                                     String sku = purchase.getProducts().get(0);
                                     sendPurchaseInappToServer(purchase.getOrderId(), purchase.getPurchaseState(), purchase.getPurchaseTime(), purchase.getPurchaseToken(), sku, billingResult.getResponseCode());
                                 }

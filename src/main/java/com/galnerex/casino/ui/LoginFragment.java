@@ -107,7 +107,7 @@ public class LoginFragment extends CasinoBaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    textViewPrivacy.setText(Html.fromHtml(getString(R.string.message_privacy_service_term), 0x3f));
+    textViewPrivacy.setText(Html.fromHtml(getString(R.string.message_privacy_service_term), Html.FROM_HTML_MODE_COMPACT));
     GlobalConstants.checkNetworkAvailble(getContext());
     navController = Navigation.findNavController(view);
     if(SettingDBPreference.getBoolean("can_register", true)) {

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -318,10 +319,10 @@ public class TableFragment extends BaccaratCommonFragment {
         int[] toViews = {android.R.id.text1}; // The TextView in simple_spinner_item
 
         // CursorAdapter needs an _id column, and its value is the id that onItemSelected stores as
-        // selectedTableId. The flag 1 is CursorAdapter.FLAG_AUTO_REQUERY.
+        // selectedTableId.
         // The previous start's cursor is closed once its adapter is replaced.
         SimpleCursorAdapter previousAdapter = spinnerTableAdapter;
-        spinnerTableAdapter = new SimpleCursorAdapter(getContext(), R.layout.simple_spinner_item, c, fromColumns, toViews, 1);
+        spinnerTableAdapter = new SimpleCursorAdapter(getContext(), R.layout.simple_spinner_item, c, fromColumns, toViews, CursorAdapter.FLAG_AUTO_REQUERY);
         spinnerTableAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         spinnerTable.setAdapter(spinnerTableAdapter);
         if (previousAdapter != null) previousAdapter.getCursor().close();

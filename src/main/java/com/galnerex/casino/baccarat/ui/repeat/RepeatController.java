@@ -1,5 +1,6 @@
 package com.galnerex.casino.baccarat.ui.repeat;
 
+import com.galnerex.casino.GlobalConstants;
 import com.galnerex.casino.baccarat.BaccaratDBAdapter;
 import com.galnerex.casino.pojo.BaccaratTableGame;
 import com.galnerex.casino.pojo.BaccaratTableNumber;
@@ -153,7 +154,7 @@ public class RepeatController {
                 countPlayTie += 1;
                 // A tie pays 8 times the tie stake and leaves the player and banker stakes
                 // untouched. Any other result loses the tie stake.
-                move += 8*number.getTie();
+                move += GlobalConstants.TIE_RATE*number.getTie();
             } else {
                 move -= number.getTie();
                 if(value.equals("P")) {
@@ -165,9 +166,9 @@ public class RepeatController {
                     if(number.getBanker6() != null && number.getBanker6().equals("Y")){
                         // With banker6 "Y" a winning banker stake pays half, otherwise 0.95. A
                         // stake of 100 gives 50 or 95.
-                        move += number.getBanker().floatValue() * 0.5;
+                        move += number.getBanker().floatValue() * GlobalConstants.BANKER6_RATE;
                     } else {
-                        move += number.getBanker().floatValue() * 0.95;
+                        move += number.getBanker().floatValue() * GlobalConstants.BANKER_RATE;
                     }
                     move -= number.getPlayer();
                 }
@@ -176,13 +177,13 @@ public class RepeatController {
                 countPlayPPair += 1;
                 // A pair win pays 11 times the pair stake, otherwise that stake is lost. A zero
                 // stake changes nothing.
-                move += 11*(number.getPlayerPair());
+                move += GlobalConstants.PAIR_RATE*(number.getPlayerPair());
             } else {
                 move -= number.getPlayerPair();
             }
             if(number.getBpair() != null && number.getBpair().equals("Y")) {
                 countPlayBPair += 1;
-                move += 11*(number.getBankerPair());
+                move += GlobalConstants.PAIR_RATE*(number.getBankerPair());
             } else {
                 move -= number.getBankerPair();
             }
@@ -253,7 +254,7 @@ public class RepeatController {
                     countPlayTie += 1;
                     countWinTie += 1;
                     // A winning tie stake adds 8 times the stake in this calculation.
-                    amount = 8*currentTie;
+                    amount = GlobalConstants.TIE_RATE*currentTie;
                     moneyTie += amount;
 
                     moneyEach += amount;
@@ -296,9 +297,9 @@ public class RepeatController {
 
                     // The banker6 flag is read from the original entry.
                     if(originalTBN.getBanker6() != null && originalTBN.getBanker6().equals("Y")){
-                        amount = 0.5 * currentBanker;
+                        amount = GlobalConstants.BANKER6_RATE * currentBanker;
                     } else {
-                        amount = 0.95 * currentBanker;
+                        amount = GlobalConstants.BANKER_RATE * currentBanker;
                     }
                     moneyBanker += amount;
                     moneyEach += amount;
@@ -311,7 +312,7 @@ public class RepeatController {
                 if(originalTBN.getPpair() != null && originalTBN.getPpair().equals("Y")) {
                     countWinPPair += 1;
 
-                    amount = 11*(currentPPair);
+                    amount = GlobalConstants.PAIR_RATE*(currentPPair);
                     moneyPPair += amount;
                     moneyEach += amount;
                 } else {
@@ -325,7 +326,7 @@ public class RepeatController {
                 if(originalTBN.getBpair() != null && originalTBN.getBpair().equals("Y")) {
 
                     countWinBPair += 1;
-                    amount = 11*(currentBPair);
+                    amount = GlobalConstants.PAIR_RATE*(currentBPair);
                     moneyBPair += amount;
                     moneyEach += amount;
                 } else {
