@@ -120,9 +120,9 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
      * registration token is initially generated so this is where you would retrieve the token.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Stored for the next syncProfileWithServer request.
-        PreferenceUtils.putString("push_token", s);
+        PreferenceUtils.putString("push_token", token);
     }
 
     private void sendNotification(String title, String message) {

@@ -494,19 +494,19 @@ public class BaccaratController {
 				// A run's first entry is true when the previous run and the run chinaDepth+1 back
 				// have equal lengths.
 				if (subIndex == 0) {
-					List<BaccaratTableNumber> currentList1 = displayDataList.get(index - 1);
-					for(Iterator<BaccaratTableNumber> it=currentList1.iterator(); it.hasNext();) {
+					List<BaccaratTableNumber> previousList = displayDataList.get(index - 1);
+					for(Iterator<BaccaratTableNumber> it=previousList.iterator(); it.hasNext();) {
 						if(it.next().getValue().equals("T")){
 							it.remove();
 						}
 					}
-					List<BaccaratTableNumber> compareList1 = displayDataList.get(index - (chinaDepth + 1));
-					for(Iterator<BaccaratTableNumber> it=compareList1.iterator(); it.hasNext();) {
+					List<BaccaratTableNumber> previousCompareList = displayDataList.get(index - (chinaDepth + 1));
+					for(Iterator<BaccaratTableNumber> it=previousCompareList.iterator(); it.hasNext();) {
 						if(it.next().getValue().equals("T")){
 							it.remove();
 						}
 					}
-					if (currentList1.size() != compareList1.size())
+					if (previousList.size() != previousCompareList.size())
 						flag = false;
 				} else {
 					// Later entries are false only when sitting exactly one past the compared

@@ -140,11 +140,11 @@ public class MainActivity extends CasinoActivity {
             }
             else if( item.getItemId() == R.id.nav_predictor ) {
                 String timeZone = TimeZone.getDefault().getID();
-                boolean serverUrl = timeZone.contains("Seoul");
+                boolean seoulTimeZone = timeZone.contains("Seoul");
 
-                Intent intentForChrome = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galnerex.baccarat.predictor2"));
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.galnerex.baccarat.predictor2"));
                 try {
-                    startActivity(intentForChrome);
+                    startActivity(marketIntent);
                 } catch (ActivityNotFoundException e) {
                     // Without a store app the store's web page opens instead.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.galnerex.baccarat.predictor2")));
@@ -175,19 +175,19 @@ public class MainActivity extends CasinoActivity {
 
         TextView validDateTextView = navigationView.getHeaderView(0).findViewById(R.id.textViewValidDateValue);
         long systemDate = System.currentTimeMillis();
-        String strSystemDate;
+        String strValidDate;
         // VALID_DATE is parsed as yyyyMMddHHmmss. Once the current time passes it, the same date
         // is shown in yellow instead of white.
         long validDate = DateUtils.convertDateToLong( GlobalConstants.VALID_DATE, "yyyyMMddHHmmss" );
 
         if( systemDate > validDate ) {
-            strSystemDate = StaticUtils.convertLocalizedTime(GlobalConstants.VALID_DATE);
+            strValidDate = StaticUtils.convertLocalizedTime(GlobalConstants.VALID_DATE);
             validDateTextView.setTextColor( ContextCompat.getColor( this, R.color.colorYellow));
         }else {
-            strSystemDate = StaticUtils.convertLocalizedTime(GlobalConstants.VALID_DATE);
+            strValidDate = StaticUtils.convertLocalizedTime(GlobalConstants.VALID_DATE);
             validDateTextView.setTextColor( ContextCompat.getColor( this, R.color.white));
         }
-        validDateTextView.setText(strSystemDate);
+        validDateTextView.setText(strValidDate);
     }
 
     @Override

@@ -112,14 +112,14 @@ public class BillingFragment extends CasinoBaseFragment {
 
     ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
         @Override
-        public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> skuDetailsList) {
+        public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
             try {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    if (skuDetailsList != null) {
-                        for (ProductDetails skuDetails: skuDetailsList) {
-                            String productId = skuDetails.getProductId();
+                    if (productDetailsList != null) {
+                        for (ProductDetails productDetails: productDetailsList) {
+                            String productId = productDetails.getProductId();
                             if(selectedProduct.equals(productId)) {
-                                selectedProductDetails = skuDetails;
+                                selectedProductDetails = productDetails;
                             }
                         }
                         handler.sendEmptyMessage(0);

@@ -83,18 +83,18 @@ public class BaccaratCommonFragment extends CasinoBaseFragment {
         for (List<BaccaratTableNumber> col : list) {
             List<BaccaratTableNumber> tmpCol = new ArrayList<>();
             for (int i = 0; i < col.size(); i++) {
-                BaccaratTableNumber jj = col.get(i);
+                BaccaratTableNumber number = col.get(i);
                 // The count is zeroed first because these objects are drawn again on every
                 // refresh, and counts would otherwise pile up.
-                jj.setTieCount(0);
-                if (jj.getValue().equals("T")) {
+                number.setTieCount(0);
+                if (number.getValue().equals("T")) {
                     if (tmpCol.size() > 0) {
                         tmpCol.get(tmpCol.size() - 1).setTieCount(tmpCol.get(tmpCol.size() - 1).getTieCount() + 1);
                     } else {
                         continue;
                     }
                 } else {
-                    tmpCol.add(jj);
+                    tmpCol.add(number);
                 }
             }
             if (tmpCol.size() > 0) {

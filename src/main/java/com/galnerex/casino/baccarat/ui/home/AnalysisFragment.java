@@ -1296,11 +1296,11 @@ public class AnalysisFragment extends BaccaratCommonFragment {
             }, 100);
 
             // 分析图
-            String url[] = baccaratController.obtainChartDatas();
+            String[] chartData = baccaratController.obtainChartDatas();
             // Both chart values are placed inside single quotes in a script call. They must not
             // contain a single quote or a backslash, or the script no longer parses. A null
             // element would reach the page as the text null.
-            webViewChartPredictPB.loadUrl("javascript:showChartBS('" + url[0] + "', '" + url[1] + "')");
+            webViewChartPredictPB.loadUrl("javascript:showChartBS('" + chartData[0] + "', '" + chartData[1] + "')");
         }
     }
 
@@ -2158,17 +2158,17 @@ public class AnalysisFragment extends BaccaratCommonFragment {
      */
     private LinearLayout generateDataViewChina(List<List<Boolean>> row_datas, int setLoad) {
 
-        int same_pic1 = 0;
-        int diff_pic1 = 0;
+        int same_pic = 0;
+        int diff_pic = 0;
         if (setLoad == 1) {
-            same_pic1 = R.drawable.same_pic1;
-            diff_pic1 = R.drawable.diff_pic1;
+            same_pic = R.drawable.same_pic1;
+            diff_pic = R.drawable.diff_pic1;
         } else if (setLoad == 2) {
-            same_pic1 = R.drawable.same_pic2;
-            diff_pic1 = R.drawable.diff_pic2;
+            same_pic = R.drawable.same_pic2;
+            diff_pic = R.drawable.diff_pic2;
         } else if (setLoad == 3) {
-            same_pic1 = R.drawable.same_pic3;
-            diff_pic1 = R.drawable.diff_pic3;
+            same_pic = R.drawable.same_pic3;
+            diff_pic = R.drawable.diff_pic3;
         }
 
         // 数据区域
@@ -2184,16 +2184,16 @@ public class AnalysisFragment extends BaccaratCommonFragment {
             linearLayoutRow.setLayoutParams(layoutParamsRow);
             linearLayoutRow.setOrientation(LinearLayout.VERTICAL);
 
-            for (Boolean baccaratTableNumber : one_datas) {
+            for (Boolean same : one_datas) {
                 ImageView imageView = new ImageView(getContext());
                 float widthPixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getContext().getResources().getDisplayMetrics());
                 float heightPixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, getContext().getResources().getDisplayMetrics());
                 imageView.setLayoutParams(new ViewGroup.LayoutParams((int) widthPixel, (int) heightPixel));
                 // Unboxing throws NullPointerException for a null entry.
-                if (baccaratTableNumber) {
-                    imageView.setImageResource(same_pic1);
+                if (same) {
+                    imageView.setImageResource(same_pic);
                 } else {
-                    imageView.setImageResource(diff_pic1);
+                    imageView.setImageResource(diff_pic);
                 }
 
                 linearLayoutRow.addView(imageView);

@@ -223,11 +223,11 @@ public class HomeFragment extends BaccaratCommonFragment {
         builder.setTitle(R.string.casino_add_title);
 
         final View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_add, null);
-        TextView editTextCasinoLocation = (TextView)dialogView.findViewById(R.id.textViewLocation);
+        TextView textViewCasinoLocation = dialogView.findViewById(R.id.textViewLocation);
 
         final int selectedLocationPosition = Integer.parseInt(PreferenceUtils.getString("selected_location_position", "0"));
 
-        editTextCasinoLocation.setText(mapLocation.get(new Long(locationKeys[selectedLocationPosition])));
+        textViewCasinoLocation.setText(mapLocation.get(Long.valueOf(locationKeys[selectedLocationPosition])));
 
         builder.setView(dialogView);
 

@@ -81,7 +81,7 @@ public class TableFragment extends BaccaratCommonFragment {
     private TextView textViewChina1NextRedPB, textViewChina1NextBluePB, textViewChina2NextRedPB, textViewChina2NextBluePB, textViewChina3NextRedPB, textViewChina3NextBluePB;
     private ImageView imageViewCountPlayer, imageViewCountBanker, imageViewCountPPair, imageViewCountBPair;
     // Recycler View
-    private RepeatMoneyRecyclerViewAdapter diceMoneyRecyclerViewAdapter;
+    private RepeatMoneyRecyclerViewAdapter moneyRecyclerViewAdapter;
     private RecyclerView recyclerViewMoney;
     private LinearLayoutManager linearLayoutManagerTableMoney;
     private LinearLayout linearLayoutPatternOne, linearLayoutPatternChina1, linearLayoutPatternChina2, linearLayoutPatternChina3;
@@ -272,7 +272,7 @@ public class TableFragment extends BaccaratCommonFragment {
         webViewChartPredictBS.loadUrl("file:///android_asset/www/chartjs.html");
 
         // recycler view
-        diceMoneyRecyclerViewAdapter = new RepeatMoneyRecyclerViewAdapter(baccaratController.getNumberList(), casino.getSettingColor());
+        moneyRecyclerViewAdapter = new RepeatMoneyRecyclerViewAdapter(baccaratController.getNumberList(), casino.getSettingColor());
         // The adapter starts on the controller's number list. refresh hands it the list again and
         // notifies it after each load.
         recyclerViewMoney = root.findViewById(R.id.recyclerViewMoney);
@@ -280,7 +280,7 @@ public class TableFragment extends BaccaratCommonFragment {
         linearLayoutManagerTableMoney.setOrientation(RecyclerView.VERTICAL);
         recyclerViewMoney.setLayoutManager(linearLayoutManagerTableMoney);
         recyclerViewMoney.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewMoney.setAdapter(diceMoneyRecyclerViewAdapter);
+        recyclerViewMoney.setAdapter(moneyRecyclerViewAdapter);
 
         linearLayoutPatternOne = root.findViewById(R.id.linearLayoutPatternOne);
         linearLayoutPatternChina1 = root.findViewById(R.id.linearLayoutPatternChina1);
@@ -465,8 +465,8 @@ public class TableFragment extends BaccaratCommonFragment {
         textViewStartTime.setText(time);
 
         // List 표시
-        diceMoneyRecyclerViewAdapter.setBaccaratMemberList(baccaratController.getNumberList());
-        diceMoneyRecyclerViewAdapter.notifyDataSetChanged();
+        moneyRecyclerViewAdapter.setBaccaratMemberList(baccaratController.getNumberList());
+        moneyRecyclerViewAdapter.notifyDataSetChanged();
 
         String total = "0";
         String pairp = "0";
@@ -1265,7 +1265,7 @@ public class TableFragment extends BaccaratCommonFragment {
         return mainLayout;
     }
 
-    private LinearLayout generateDataViewChina(List<List<Boolean>> datas, int into) {
+    private LinearLayout generateDataViewChina(List<List<Boolean>> datas, int type) {
         // A single empty column gives an empty layout, so nothing is drawn before the first mark
         // exists.
         if (datas.size() == 1) {
@@ -1283,14 +1283,14 @@ public class TableFragment extends BaccaratCommonFragment {
 
         int index_same = 0;
         int index_diff = 0;
-        // into selects drawable set 1, 2 or 3. Any other value leaves both ids at 0.
-        if (into == 1) {
+        // type selects drawable set 1, 2 or 3. Any other value leaves both ids at 0.
+        if (type == 1) {
             index_same = R.drawable.same_pic1;
             index_diff = R.drawable.diff_pic1;
-        } else if (into == 2) {
+        } else if (type == 2) {
             index_same = R.drawable.same_pic2;
             index_diff = R.drawable.diff_pic2;
-        } else if (into == 3) {
+        } else if (type == 3) {
             index_same = R.drawable.same_pic3;
             index_diff = R.drawable.diff_pic3;
         }
@@ -1299,49 +1299,49 @@ public class TableFragment extends BaccaratCommonFragment {
         // When a column runs past six cells, or meets a cell that is already taken, the rest of it
         // turns right along the lowest free row. Example: eight trues going into an empty grid
         // fill column 0 cells 0-5, then cell 5 of new column 1 and cell 5 of new column 2.
-        List<List<Boolean>> aames = new ArrayList<>();
+        List<List<Boolean>> grid = new ArrayList<>();
         for (int ii = 0; ii < datas.size(); ii++) {
-            List<Boolean> aligs = datas.get(ii);
+            List<Boolean> column = datas.get(ii);
             // Each input column gets its own grid column, unless an earlier overflow already
             // created it.
-            if (aames.size() == ii) {
-                aames.add(Arrays.asList(null, null, null, null, null, null));
+            if (grid.size() == ii) {
+                grid.add(Arrays.asList(null, null, null, null, null, null));
             }
             // index starts at this column and may move right in the jj == 0 search below.
             int index = ii;
-            int in = 0;
-            for (int jj = 0; jj < aligs.size(); jj++) {
-                // in keeps the last row filled straight down, so jj - in counts how many steps an
-                // overflow has moved to the right.
-                if (jj < 6 && aames.get(index).get(jj) == null) {
+            int lastRow = 0;
+            for (int jj = 0; jj < column.size(); jj++) {
+                // lastRow keeps the last row filled straight down, so jj - lastRow counts how many
+                // steps an overflow has moved to the right.
+                if (jj < 6 && grid.get(index).get(jj) == null) {
                     // 6칸 안에서 비어 있으면 그 자리에 넣는다.
-                    aames.get(index).set(jj, aligs.get(jj));
-                    in = jj;
+                    grid.get(index).set(jj, column.get(jj));
+                    lastRow = jj;
                     continue;
                 }
                 // Only the first entry can find its own top cell taken. It then moves to the first
                 // later column whose top cell is free; if there is none, index stays where it was.
                 if (jj == 0) {
                     // 비여있을때까지 내려가야 한다.
-                    for (int kk = index; kk < aames.size(); kk++) {
-                        if (aames.get(kk).get(0) == null) {
+                    for (int kk = index; kk < grid.size(); kk++) {
+                        if (grid.get(kk).get(0) == null) {
                             index = kk;
                             break;
                         }
                     }
                 }
                 // 아래 방향으로 내려가야 한다.
-                if (aames.size() == (ii + (jj - in))) {
+                if (grid.size() == (ii + (jj - lastRow))) {
                     // 신규 항목 추가
-                    aames.add(Arrays.asList(null, null, null, null, null, null));
+                    grid.add(Arrays.asList(null, null, null, null, null, null));
                 }
                 // 끝에서 부터 확인하면서 value 넣기
                 for (int qq = 5; qq >= 0; qq--) {
                     // Cells are searched from the bottom (5) upward, so an overflow lands in the
                     // lowest free row of the target column. If all six cells are full, the entry
                     // is not placed.
-                    if (aames.get(index + (jj - in)).get(qq) == null) {
-                        aames.get(index + (jj - in)).set(qq, aligs.get(jj));
+                    if (grid.get(index + (jj - lastRow)).get(qq) == null) {
+                        grid.get(index + (jj - lastRow)).set(qq, column.get(jj));
                         break;
                     }
                 }
@@ -1356,7 +1356,7 @@ public class TableFragment extends BaccaratCommonFragment {
         mainLayout.setLayoutParams(mainLayoutParams);
         mainLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        for (List<Boolean> value : aames) {
+        for (List<Boolean> value : grid) {
             if (value == null) {
                 continue;
             }
@@ -1368,14 +1368,14 @@ public class TableFragment extends BaccaratCommonFragment {
             linearLayout.setLayoutParams(linearLayoutParams);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-            for (Boolean numbers : value) {
-                if (numbers != null) {
+            for (Boolean same : value) {
+                if (same != null) {
                     ImageView imageView = new ImageView(getContext());
                     float widthDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
                     float heightDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) widthDp, (int) heightDp);
                     imageView.setLayoutParams(layoutParams);
-                    if (numbers) {
+                    if (same) {
                         imageView.setImageResource(index_same);
                     } else {
                         imageView.setImageResource(index_diff);
@@ -1401,16 +1401,16 @@ public class TableFragment extends BaccaratCommonFragment {
      * Builds one column per inner list, true as the same icon and false as the diff icon, with no
      * six-cell limit and no blank cells.
      */
-    private LinearLayout generateDataViewChina2(List<List<Boolean>> datas, int into) {
+    private LinearLayout generateDataViewChina2(List<List<Boolean>> datas, int type) {
         int index_same = 0;
         int index_diff = 0;
-        if (into == 1) {
+        if (type == 1) {
             index_same = R.drawable.same_pic1;
             index_diff = R.drawable.diff_pic1;
-        } else if (into == 2) {
+        } else if (type == 2) {
             index_same = R.drawable.same_pic2;
             index_diff = R.drawable.diff_pic2;
-        } else if (into == 3) {
+        } else if (type == 3) {
             index_same = R.drawable.same_pic3;
             index_diff = R.drawable.diff_pic3;
         }
@@ -1432,14 +1432,14 @@ public class TableFragment extends BaccaratCommonFragment {
             linearLayout.setLayoutParams(linearLayoutParams);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-            for (Boolean numbers : value) {
+            for (Boolean same : value) {
                 // 한개 항목 추가하자~~~
                 ImageView imageView = new ImageView(getContext());
                 float widthDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
                 float heightDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getContext().getResources().getDisplayMetrics());
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) widthDp, (int) heightDp);
                 imageView.setLayoutParams(layoutParams);
-                if (numbers == true) {
+                if (same == true) {
                     imageView.setImageResource(index_same);
                 } else {
                     imageView.setImageResource(index_diff);
@@ -1453,9 +1453,9 @@ public class TableFragment extends BaccaratCommonFragment {
 
     CompoundButton.OnCheckedChangeListener onCheckedChangeListenerBanker6 = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Only checking forces Banker. Unchecking leaves the outcome choice alone.
-            if (b) {
+            if (isChecked) {
                 rbBanker.setChecked(true);
             }
         }
@@ -1540,19 +1540,19 @@ public class TableFragment extends BaccaratCommonFragment {
             ppair = "Y";
         }
 
-        BaccaratTableNumber aatable_number = new BaccaratTableNumber();
-        aatable_number.setValue(name);
-        aatable_number.setBanker6(banker6);
-        aatable_number.setPpair(ppair);
-        aatable_number.setBpair(bpair);
+        BaccaratTableNumber tableNumber = new BaccaratTableNumber();
+        tableNumber.setValue(name);
+        tableNumber.setBanker6(banker6);
+        tableNumber.setPpair(ppair);
+        tableNumber.setBpair(bpair);
         // The member sequence is always 1 here.
-        aatable_number.setMemberSeq(new Long(1));
+        tableNumber.setMemberSeq(Long.valueOf(1));
         // The pending bet amounts are saved together with the result.
-        aatable_number.setPlayerPair(this.ppair);
-        aatable_number.setPlayer(player);
-        aatable_number.setTie(tie);
-        aatable_number.setBanker(banker);
-        aatable_number.setBankerPair(this.bpair);
+        tableNumber.setPlayerPair(this.ppair);
+        tableNumber.setPlayer(player);
+        tableNumber.setTie(tie);
+        tableNumber.setBanker(banker);
+        tableNumber.setBankerPair(this.bpair);
 
         // With no game yet, a new one is started at the current time for this table and the number
         // carries no game sequence. Otherwise the number is tied to the current game.
@@ -1561,10 +1561,10 @@ public class TableFragment extends BaccaratCommonFragment {
             baccaratTableGame.setStartTime(DateUtils.getCurrentTime());
             baccaratTableGame.setBaccaratTableSeq(selectedTableId);
         } else {
-            aatable_number.setTableGameSeq(baccaratTableGame.getTableGameSeq());
+            tableNumber.setTableGameSeq(baccaratTableGame.getTableGameSeq());
         }
         // insert
-        baccaratController.addNumber(aatable_number, baccaratTableGame);
+        baccaratController.addNumber(tableNumber, baccaratTableGame);
 
         // data reset
         ppariPrev = this.ppair;
@@ -1759,15 +1759,15 @@ public class TableFragment extends BaccaratCommonFragment {
         } else if (menuId == R.id.menu_list) {
             // The list is shown only while the betting panel is visible. Hiding always works.
             View view = root.findViewById(R.id.include_betting);
-            View alist = root.findViewById(R.id.recyclerViewMoney);
-            if (alist.getVisibility() == View.GONE) {
+            View moneyList = root.findViewById(R.id.recyclerViewMoney);
+            if (moneyList.getVisibility() == View.GONE) {
                 if (view.getVisibility() == View.GONE) {
-                    alist.setVisibility(View.GONE);
+                    moneyList.setVisibility(View.GONE);
                 } else {
-                    alist.setVisibility(View.VISIBLE);
+                    moneyList.setVisibility(View.VISIBLE);
                 }
             } else {
-                alist.setVisibility(View.GONE);
+                moneyList.setVisibility(View.GONE);
             }
         } else if (menuId == R.id.menu_chart) {
             View view = root.findViewById(R.id.webViewChartPredictPB);

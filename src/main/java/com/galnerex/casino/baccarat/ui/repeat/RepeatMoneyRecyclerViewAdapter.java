@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class RepeatMoneyRecyclerViewAdapter extends RecyclerView.Adapter<RepeatMoneyRecyclerViewAdapter.BaccaratMoneyViewHolder>{
     List<BaccaratTableNumber> baccaratTableNumbers;
-    int color_2 = 1;
+    int color = 1;
     int playerColor = R.color.colorBlue;
     int bankerColor = R.color.colorRed;
 
@@ -30,7 +30,7 @@ public class RepeatMoneyRecyclerViewAdapter extends RecyclerView.Adapter<RepeatM
      */
     public RepeatMoneyRecyclerViewAdapter(List<BaccaratTableNumber> items, int color) {
         this.baccaratTableNumbers = items;
-        this.color_2 = color;
+        this.color = color;
         if (color==2) {
             this.playerColor = R.color.colorRed;
             this.bankerColor = R.color.colorBlue;
@@ -56,7 +56,7 @@ public class RepeatMoneyRecyclerViewAdapter extends RecyclerView.Adapter<RepeatM
         // colors of the row it showed before. The checks below recolor only what applies.
         holder.textViewValue.setTextColor(BaseApplication.ApplicationObject.getColor(android.R.color.black));
         holder.textViewPlayerPair.setTextColor(BaseApplication.ApplicationObject.getColor(android.R.color.black));
-        holder.textViewBankerPlayer.setTextColor(BaseApplication.ApplicationObject.getColor(android.R.color.black));
+        holder.textViewBankerPair.setTextColor(BaseApplication.ApplicationObject.getColor(android.R.color.black));
         holder.textViewMoney.setTextColor(BaseApplication.ApplicationObject.getColor(android.R.color.black));
         holder.textViewTotal.setTextColor(BaseApplication.ApplicationObject.getColor(android.R.color.black));
 
@@ -91,10 +91,10 @@ public class RepeatMoneyRecyclerViewAdapter extends RecyclerView.Adapter<RepeatM
             holder.textViewPlayerPair.setText("");
         }
         if (baccaratTableNumber.getBankerPair()>0) {
-            holder.textViewBankerPlayer.setText("B Pair");
-            holder.textViewBankerPlayer.setTextColor(BaseApplication.ApplicationObject.getColor(bankerColor));
+            holder.textViewBankerPair.setText("B Pair");
+            holder.textViewBankerPair.setTextColor(BaseApplication.ApplicationObject.getColor(bankerColor));
         } else {
-            holder.textViewBankerPlayer.setText("");
+            holder.textViewBankerPair.setText("");
         }
 
 
@@ -125,18 +125,18 @@ public class RepeatMoneyRecyclerViewAdapter extends RecyclerView.Adapter<RepeatM
         protected TextView textViewNumber;
         protected TextView textViewValue;
         protected TextView textViewPlayerPair;
-        protected TextView textViewBankerPlayer;
+        protected TextView textViewBankerPair;
         protected TextView textViewMoney;
         protected TextView textViewTotal;
 
         public BaccaratMoneyViewHolder(View view) {
             super(view);
-            textViewNumber = (TextView) view.findViewById(R.id.textViewNumber) ;
-            textViewValue = (TextView) view.findViewById(R.id.textViewValue) ;
-            textViewPlayerPair = (TextView) view.findViewById(R.id.textViewPlayerPair) ;
-            textViewBankerPlayer = (TextView) view.findViewById(R.id.textViewBankerPair) ;
-            textViewMoney = (TextView) view.findViewById(R.id.textViewMoney) ;
-            textViewTotal = (TextView) view.findViewById(R.id.textViewTotal) ;
+            textViewNumber = view.findViewById(R.id.textViewNumber) ;
+            textViewValue = view.findViewById(R.id.textViewValue) ;
+            textViewPlayerPair = view.findViewById(R.id.textViewPlayerPair) ;
+            textViewBankerPair = view.findViewById(R.id.textViewBankerPair) ;
+            textViewMoney = view.findViewById(R.id.textViewMoney) ;
+            textViewTotal = view.findViewById(R.id.textViewTotal) ;
         }
     }
 }
