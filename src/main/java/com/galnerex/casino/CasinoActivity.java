@@ -286,7 +286,7 @@ public abstract class CasinoActivity extends BaseActivity {
                         refreshProfile();
                     } else {
                         // Handle failure
-                        int cancel_count = Integer.valueOf(PreferenceUtils.getString("update_cancel_count", "0")) + 1;
+                        int cancel_count = Integer.parseInt(PreferenceUtils.getString("update_cancel_count", "0")) + 1;
                         PreferenceUtils.putString("update_cancel_count", Integer.toString(cancel_count));
                         if( cancel_count > 1 ) CasinoActivity.this.finish();
                     }

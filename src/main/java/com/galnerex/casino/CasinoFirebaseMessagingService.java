@@ -40,7 +40,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
         if( action == null ) return;
 
         // A non-numeric action throws here, and no branch runs.
-        int action_int = Integer.valueOf(action);
+        int action_int = Integer.parseInt(action);
         // 100  사용자 정보 초기화 후 갱신 요청
         if( action_int == GlobalConstants.ACTION_CLEAR_VALID_DATE ) {
             // The reset VALID_DATE and empty key make CasinoActivity.onStart call
@@ -172,8 +172,7 @@ public class CasinoFirebaseMessagingService extends FirebaseMessagingService {
             // Notification 생성
             notification = builder.build();
         } else {
-            int icon = R.mipmap.casino_noti_icon;
-            builder.setSmallIcon(icon);
+            builder.setSmallIcon(R.mipmap.casino_noti_icon);
 
             notification = builder.build();
             // Before API 26, sound and vibration come from these default flags instead of a

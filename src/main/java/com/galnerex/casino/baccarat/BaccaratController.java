@@ -256,11 +256,8 @@ public class BaccaratController {
 	
 	public List<String> generateDatas2() {
 		List<String> displayDataList = new ArrayList<>();
-		String value = "";
-
 		for (int i = 0; i < numberList.size(); i++) {
-			value = numberList.get(i).getValue();
-			displayDataList.add(value);
+			displayDataList.add(numberList.get(i).getValue());
 		}
 		return displayDataList;
 	}	
@@ -516,12 +513,12 @@ public class BaccaratController {
 							flag = false;
 					}
 				}
-				if( lastValue != null && lastValue.booleanValue() != flag ) {
+				if( lastValue != null && lastValue != flag ) {
 					resultList.add(elements);
 					elements = new ArrayList<>();
 				}
 				lastValue = flag;
-				elements.add(Boolean.valueOf(flag));
+				elements.add(flag);
 			}
 		}
 		if (elements.size() > 0)

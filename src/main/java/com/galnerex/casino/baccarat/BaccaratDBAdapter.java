@@ -130,7 +130,7 @@ public class BaccaratDBAdapter {
 
 		// A null number returns -1, the same value a failed SQLite insert returns.
 		if( number == null ) {
-			return (long) -1;
+			return -1;
 		}
 
 		ContentValues contentValues = new ContentValues();
@@ -148,7 +148,7 @@ public class BaccaratDBAdapter {
 		// in 090503, so text comparison follows time order. migrateNumber relies on that when it
 		// compares input_date as text.
 		contentValues.put("input_date", new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).
-				format(new Date()).toString());
+				format(new Date()));
 		// 'N' marks the row as unsent. searchTableNumberListByNotSend returns it until
 		// updateTableNumberSendResult sets 'Y'.
 		contentValues.put("send_result", "N");
@@ -986,7 +986,7 @@ public class BaccaratDBAdapter {
 		contentValues.put("banker_pair", number.getBankerPair());
 		
 		contentValues.put("input_date", new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).
-				format(new Date()).toString());
+				format(new Date()));
 		contentValues.put("send_result", "N");
 		// The object's table game field holds the repeat game id in this table.
 		contentValues.put("repeat_game_id", number.getTableGameSeq());

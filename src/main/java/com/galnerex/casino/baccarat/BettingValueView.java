@@ -146,7 +146,7 @@ public class BettingValueView {
         // Keys are fixed positions: 0 holds the final total as an Integer and 1 holds the layout,
         // so callers must cast each value. An empty list gives 0 and an empty layout.
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -257,7 +257,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -363,7 +363,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -472,7 +472,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -595,7 +595,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -708,7 +708,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -840,7 +840,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -977,7 +977,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -1105,7 +1105,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;
@@ -1251,7 +1251,7 @@ public class BettingValueView {
         }
 
         Map<Integer, Object> mapObject = new TreeMap<>();
-        mapObject.put(0, new Integer(result));
+        mapObject.put(0, Integer.valueOf(result));
         mapObject.put(1, columnLayout);
 
         return mapObject;

@@ -188,8 +188,8 @@ public class HomeFragment extends BaccaratCommonFragment {
 
         // Loads the list directly; showing or hiding the intro is left to onItemSelected.
         homeRecyclerViewAdapter
-                .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(new Long(locationKeys[selectedPosition])),
-                        new Long(locationKeys[selectedPosition]));
+                .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(Long.valueOf(locationKeys[selectedPosition])),
+                        Long.valueOf(locationKeys[selectedPosition]));
         homeRecyclerViewAdapter.notifyDataSetChanged();
 
         //Unlock the Drawer layout
@@ -247,7 +247,7 @@ public class HomeFragment extends BaccaratCommonFragment {
                 Casino casino = new Casino();
                 casino.setInputDate(DateUtils.getCurrentTime());
                 casino.setName(name);
-                casino.setLocationSeq(new Long(locationKeys[selectedLocationPosition]));
+                casino.setLocationSeq(Long.valueOf(locationKeys[selectedLocationPosition]));
 
                 long id = baccaratDBAdapter.insertCasino(casino);
                 // Only a positive id is treated as stored; otherwise nothing is refreshed and no
@@ -256,8 +256,8 @@ public class HomeFragment extends BaccaratCommonFragment {
                     editTextCasinoName.setText("");
 
                     homeRecyclerViewAdapter
-                            .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(new Long(locationKeys[selectedLocationPosition])),
-                                    new Long(locationKeys[selectedLocationPosition]));
+                            .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(Long.valueOf(locationKeys[selectedLocationPosition])),
+                                    Long.valueOf(locationKeys[selectedLocationPosition]));
                     homeRecyclerViewAdapter.notifyDataSetChanged();
 
                     // A stored casino means the list is no longer empty, so the intro gives way to
@@ -281,8 +281,8 @@ public class HomeFragment extends BaccaratCommonFragment {
         int selectedPosition = Integer.parseInt(PreferenceUtils.getString("selected_location_position", "0"));
 
         homeRecyclerViewAdapter
-                .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(new Long(locationKeys[selectedPosition])),
-                        new Long(locationKeys[selectedPosition]));
+                .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(Long.valueOf(locationKeys[selectedPosition])),
+                        Long.valueOf(locationKeys[selectedPosition]));
         homeRecyclerViewAdapter.notifyDataSetChanged();
     }
 
@@ -295,7 +295,7 @@ public class HomeFragment extends BaccaratCommonFragment {
             // with parseInt.
             PreferenceUtils.putString("selected_location_position", Integer.toString(position));
 
-            List<Casino> casinos = baccaratDBAdapter.searchCasinoByLocation(new Long(locationKeys[position]));
+            List<Casino> casinos = baccaratDBAdapter.searchCasinoByLocation(Long.valueOf(locationKeys[position]));
             // For a location with no casinos, the intro is shown instead of the list and the
             // adapter keeps its previous rows hidden.
             if (casinos == null || casinos.size() == 0) {
@@ -305,8 +305,8 @@ public class HomeFragment extends BaccaratCommonFragment {
                 linearLayoutIntro.setVisibility(View.GONE);
                 recyclerViewCasino.setVisibility(View.VISIBLE);
                 homeRecyclerViewAdapter
-                        .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(new Long(locationKeys[position])),
-                                new Long(locationKeys[position]));
+                        .setCasinoList(baccaratDBAdapter.searchCasinoByLocation(Long.valueOf(locationKeys[position])),
+                                Long.valueOf(locationKeys[position]));
                 homeRecyclerViewAdapter.notifyDataSetChanged();
             }
         }

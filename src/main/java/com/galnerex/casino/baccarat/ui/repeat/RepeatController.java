@@ -56,13 +56,11 @@ public class RepeatController {
     }
 
     public RepeatGame obtainRepeatGameByPk(long repeatGameSeq) {
-        RepeatGame repeatGame = baccaratDBAdapter.obtainRepeatGame(repeatGameSeq);
-        return repeatGame;
+        return baccaratDBAdapter.obtainRepeatGame(repeatGameSeq);
     }
 
     public BaccaratTableGame obtainTableGameByPk(long tableGameSeq) {
-        BaccaratTableGame tableGame = baccaratDBAdapter.obtainTableGameByPk(tableGameSeq);
-        return tableGame;
+        return baccaratDBAdapter.obtainTableGameByPk(tableGameSeq);
     }
 
     public RepeatGame addRepeatNumber(BaccaratTableNumber number, RepeatGame repeatGame) {
@@ -93,7 +91,6 @@ public class RepeatController {
         repeatNumberList.add(number);
         repeatGame = calculateTotalCountRepeat(repeatGame);
 
-        repeatGame.setRepeatGameSeq(repeatGame.getRepeatGameSeq());
         baccaratDBAdapter.updateRepeatGame(repeatGame);
 
         number.setSymbol(number.getValue());
@@ -128,8 +125,7 @@ public class RepeatController {
     // 본 입력에 대한 각종 카운트 계산 (플레이어 카운트 등)
     // 본 입력의 횟수가 반복입력보다 적더라도 정한 판수(originalNumberList 개수)까지는 카운트 로직이 진행되어야 함
     public BaccaratTableNumber calculateTotalCountOriginal() {
-        int originalRowSize = 0;
-        originalRowSize = repeatNumberList.size();
+        int originalRowSize = repeatNumberList.size();
         // Only originals that already have a matching repeat entry are counted.
         if(originalNumberList.size() < originalRowSize) originalRowSize = originalNumberList.size();
 

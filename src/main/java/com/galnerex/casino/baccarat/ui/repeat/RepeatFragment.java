@@ -1008,7 +1008,7 @@ public class RepeatFragment extends BaccaratCommonFragment {
         }
 
         BaccaratTableNumber row = new BaccaratTableNumber();
-        row.setMemberSeq(new Long(1));
+        row.setMemberSeq(Long.valueOf(1));
         row.setValue(value);
         row.setPlayerPair(ppair);
         row.setPlayer(player);

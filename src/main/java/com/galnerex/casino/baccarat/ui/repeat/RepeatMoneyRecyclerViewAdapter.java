@@ -65,8 +65,6 @@ public class RepeatMoneyRecyclerViewAdapter extends RecyclerView.Adapter<RepeatM
 
         String strWin =  baccaratTableNumber.getValue();
 
-        baccaratTableNumber.getPpair();
-        baccaratTableNumber.getBpair();
         double money = baccaratTableNumber.getMoney();
 
         double total = baccaratTableNumber.getTotal();
