@@ -41,7 +41,7 @@ import java.util.TreeMap;
 
 /**
  * Home screen: lists the casinos of the location picked in spinnerLocation. The picked position is
- * kept in the "selected_location_position" preference so other steps and later visits reuse it.
+ * kept in the "selected_location_position" preference so the add dialog and later visits reuse it.
  */
 public class HomeFragment extends BaccaratCommonFragment {
 
